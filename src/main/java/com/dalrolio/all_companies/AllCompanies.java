@@ -1,0 +1,5 @@
+package com.dalrolio.all_companies;
+
+public class AllCompanies {
+
+}

@@ -1,0 +1,722 @@
+package com.dalrolio.invoice;
+
+import com.ResponseTally;
+import com.eltador.body.data.collection.Voucher;
+import com.eltador.body.data.collection.ledgerlist.AllInventoriesEntriesList;
+import com.main.tally.CommonTally;
+import com.main.tally.InvoiceAddress;
+import com.main.tally.TallyLineItems;
+
+import java.sql.Date;
+import java.text.DateFormat;
+import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+import org.apache.commons.lang.StringEscapeUtils;
+import org.restlet.Request;
+import org.restlet.Response;
+import org.restlet.representation.Representation;
+
+public class InvoiceToTallyGSTForCESC {
+	public String createSalesVoucherForCESC(String remoteId,
+			String dutyLedger, List<Map<String, Object>> itemsList,
+			String voucherType, String companyName, String godown,
+			String taxName, int orderNo, int masterId, String invoiceNumber,
+			String salesAccount, Date invoiceDateinDateFormat, String utildate,
+			String voucherKey, String portNo, String ipAddress, String userId,
+			String password, List addrsssList, String month,
+			String cgstLedger, int projectId,String sgstLedger) throws Exception {
+		
+		invoiceNumber = StringEscapeUtils.escapeXml(invoiceNumber);
+		dutyLedger = StringEscapeUtils.escapeXml(dutyLedger);
+		godown = StringEscapeUtils.escapeXml(godown);
+		salesAccount = StringEscapeUtils.escapeXml(salesAccount);
+		password = StringEscapeUtils.escapeXml(password);
+		userId = StringEscapeUtils.escapeXml(userId);
+		taxName = StringEscapeUtils.escapeXml(taxName);
+		voucherKey = StringEscapeUtils.escapeXml(voucherKey);
+		cgstLedger = StringEscapeUtils.escapeXml(cgstLedger);
+		sgstLedger = StringEscapeUtils.escapeXml(sgstLedger);
+		
+		double amount = 0;
+		if(projectId == 81){
+			InvoiceToTallyGSTForHHD invoicetallyGstHHd = new InvoiceToTallyGSTForHHD();
+			String salesVoucher  = invoicetallyGstHHd.createSalesVoucherForCESC(remoteId, dutyLedger,
+					itemsList, voucherType, companyName,godown, taxName, orderNo, masterId,
+					invoiceNumber, salesAccount, invoiceDateinDateFormat, utildate,
+					voucherKey, portNo, ipAddress, userId, password,addrsssList, month, cgstLedger,
+				projectId,sgstLedger);
+			return salesVoucher;
+		}else{
+		remoteId = StringEscapeUtils.escapeXml(remoteId);
+		voucherType = StringEscapeUtils.escapeXml(voucherType);
+		utildate = StringEscapeUtils.escapeXml(utildate);
+		String companyNameXml = StringEscapeUtils.escapeXml(companyName);
+		String lastSalesPart = "</VOUCHER></TALLYMESSAGE>"
+				+ "<TALLYMESSAGE xmlns:UDF=\"TallyUDF\">"
+				+ "<COMPANY><REMOTECMPINFO.LIST MERGE=\"Yes\">"
+				+ "<NAME>"+ remoteId +"</NAME>"
+				+ "<REMOTECMPNAME>"+companyNameXml+"</REMOTECMPNAME>"
+				+ "<REMOTECMPSTATE>Karnataka</REMOTECMPSTATE>"
+				+ "</REMOTECMPINFO.LIST>"
+				+ "</COMPANY>"
+				+ "</TALLYMESSAGE>" + "</REQUESTDATA>" + "</IMPORTDATA>" + "</BODY>"
+				+ "</ENVELOPE>";
+		List<Set<TallyLineItems>> lineItems = getListItem(itemsList);
+		List<List<String>> allInventoriesXML = manipulateInventoryItems(
+				lineItems, godown, orderNo, salesAccount,
+				taxName, dutyLedger, invoiceNumber,month,cgstLedger,sgstLedger);
+		String inventoriesXml = null;
+		String XMLSales = null;
+		StringBuilder sb = new StringBuilder();
+		String joinedXml = null;
+		
+		for(List<String> list : allInventoriesXML){
+			for (int i = 0; i < list.size(); i++) {
+				sb.append(list.get(i));
+				joinedXml = sb.toString();
+			}
+			inventoriesXml = joinedXml;
+		}
+		CommonTally commonTally = new CommonTally();
+		Voucher voucher = commonTally.getInventories("<VOUCHER> "+inventoriesXml+"</VOUCHER>");
+		List<AllInventoriesEntriesList> allInventoriesEntriesLists = voucher.getAllInventoriesEntriesLists();
+		for(AllInventoriesEntriesList allInventoriesEntriesList : allInventoriesEntriesLists){
+			String amountText = allInventoriesEntriesList.getAmount();
+			amount= amount+Double.parseDouble(amountText.trim());
+		}
+		DecimalFormat df2 = new DecimalFormat("###.####");
+		
+		double cgstTaxAmount;
+		double sgstTaxAmount;
+		double totalAmount;
+		double roundOff;
+		double roundOffAmount;
+		cgstTaxAmount = Double.valueOf(df2.format(0.09*amount));
+		sgstTaxAmount = Double.valueOf(df2.format(0.09*amount));
+		totalAmount = Double.valueOf(df2.format(amount+cgstTaxAmount+sgstTaxAmount));
+		System.out.println("amount : "+amount +" , cgstTaxAmount : "+cgstTaxAmount+" , sgstTaxAmount : "+sgstTaxAmount+" , totalAmount : "+totalAmount);
+		roundOff = Double.valueOf(df2.format(Math.round(totalAmount)));
+		System.out.println("roundOff===="+roundOff);
+		roundOffAmount = Double.valueOf(df2.format(totalAmount - roundOff));			
+		System.out.println("roundOffAmount==="+roundOffAmount);
+		DateFormat tallyDateFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm ");
+		String tallyDate = tallyDateFormat.format(invoiceDateinDateFormat);
+		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+		String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
+		Random rand = new Random();
+		int mastId = 86901 + rand.nextInt(5) + masterId;
+		int alterId = 120041 + rand.nextInt(3) + masterId;
+		int voucherId = 8262240 + rand.nextInt(5)+ masterId;
+		
+		
+		String buyerOrderNumber = null;
+		String buyerOrderDate = null;
+		String customerCareCenter =null;
+		String division = null;
+		String zone = null;
+		String dispathDocNo = null;
+		String destination = null;
+		String buyersInfo = null;
+		String periodOfWork = null;
+		String contractDate = null;
+		String rateContractNumber = null;
+		String text = null;
+		
+		List invoiceAddress = getInvoiceAddress(addrsssList);
+		
+		Iterator addressIterator = invoiceAddress.iterator();
+		while (addressIterator.hasNext()) {
+			Set<?> invoiceAddressSet = (Set) addressIterator.next();
+			Iterator<?> addressSetIterator = invoiceAddressSet.iterator();
+			while(addressSetIterator.hasNext()){
+				
+				InvoiceAddress invoiceAddressDetails = (InvoiceAddress) addressSetIterator.next();
+				buyerOrderNumber = invoiceAddressDetails.getBuyerOrderNumber();
+				buyerOrderDate = invoiceAddressDetails.getBuyerOrderDate();
+				customerCareCenter = invoiceAddressDetails.getCustomerCareCenter();
+				division = invoiceAddressDetails.getDivision();
+				zone = invoiceAddressDetails.getZone();
+				dispathDocNo = invoiceAddressDetails.getDispathDocNo();
+				destination = invoiceAddressDetails.getDestination();
+				buyersInfo = invoiceAddressDetails.getBuyersInfo();
+				periodOfWork = invoiceAddressDetails.getPeriodOfWork();
+				rateContractNumber=invoiceAddressDetails.getRateContractNumber();
+				contractDate=invoiceAddressDetails.getContractDate();
+				text=invoiceAddressDetails.getText();
+				System.out.println("=================================="+contractDate);
+				System.out.println("rateContractNumber----"+rateContractNumber);
+				System.out.println("==============buyerOrderNumber"+buyerOrderNumber);
+				System.out.println("==============buyerOrderDate"+buyerOrderDate);
+			}
+					
+		}
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMMM-yyyy");
+		SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MMM-yyyy");
+		
+		java.util.Date invoiceFDate = simpleDateFormat.parse(periodOfWork);
+		
+		simpleDateFormat2.format(invoiceFDate);
+		SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyyMMdd");
+		SimpleDateFormat dateFormat3 = new SimpleDateFormat("dd.MM.yy");
+		java.util.Date   buyerOrderDateValue = dateFormat2.parse(buyerOrderDate);
+		String buyerDate = dateFormat3.format(buyerOrderDateValue);
+		String firstSalesPart = "<ENVELOPE>"
+				+ "<HEADER><TALLYREQUEST>Import Data</TALLYREQUEST></HEADER>"
+				+ "<BODY><IMPORTDATA><REQUESTDESC><REPORTNAME>Vouchers</REPORTNAME>"
+				+ "<STATICVARIABLES> "
+				+ "<SVCURRENTCOMPANY>"+companyNameXml+"</SVCURRENTCOMPANY>"
+				+ "</STATICVARIABLES>"
+				+ "</REQUESTDESC>"
+				+ "<REQUESTDATA>"
+				+ "<TALLYMESSAGE xmlns:UDF=\"TallyUDF\">"
+				+ "<VOUCHER REMOTEID=\""+remoteId+"\" VCHKEY=\""+ voucherKey +"\" VCHTYPE=\""+voucherType+"\" ACTION=\"Create\" OBJVIEW=\"Invoice Voucher View\">"
+				+"<BASICBUYERADDRESS.LIST TYPE=\"String\">"
+				+"<BASICBUYERADDRESS>Sub Division: "+customerCareCenter+"</BASICBUYERADDRESS> "
+				+"<BASICBUYERADDRESS>section: "+customerCareCenter+"</BASICBUYERADDRESS>"
+				+"<BASICBUYERADDRESS>CESC</BASICBUYERADDRESS>"
+				+"<BASICBUYERADDRESS>Mysore</BASICBUYERADDRESS>"
+				+"</BASICBUYERADDRESS.LIST>"
+				+"<BASICORDERTERMS.LIST TYPE=\"String\">"
+				 +"<BASICORDERTERMS>For the month of "+periodOfWork+"</BASICORDERTERMS>"
+				 +"</BASICORDERTERMS.LIST>"
+				+ "<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">"
+				+ "<OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>"
+				+ "</OLDAUDITENTRYIDS.LIST>"
+				+ "<DATE>"+ utildate +"</DATE>"
+				+ "<GUID>"+ remoteId +"</GUID>"
+				+ "<NARRATION>For the month of "+periodOfWork+"</NARRATION>"
+				+ "<PARTYNAME>"+buyersInfo+",</PARTYNAME>"
+				+ "<VOUCHERTYPENAME>"+voucherType+"</VOUCHERTYPENAME>"
+				+ "<VOUCHERNUMBER>"+invoiceNumber+"</VOUCHERNUMBER>"
+				+ "<REFERENCE>"+invoiceNumber+"</REFERENCE>"
+				+ "<PARTYLEDGERNAME>"+dutyLedger+"</PARTYLEDGERNAME>"
+				+ "<BASICBASEPARTYNAME>"+dutyLedger+"</BASICBASEPARTYNAME>"
+				+ "<CSTFORMISSUETYPE/><CSTFORMRECVTYPE/>"
+				+ "<FBTPAYMENTTYPE>Default</FBTPAYMENTTYPE>"
+				+ "<PERSISTEDVIEW>Invoice Voucher View</PERSISTEDVIEW>"
+				+ "<BASICBUYERNAME>"+buyersInfo+"</BASICBUYERNAME>"
+				+ "<BASICORDERREF>"+customerCareCenter+"</BASICORDERREF>"
+				+ "<BASICDATETIMEOFINVOICE>"+tallyDate+"</BASICDATETIMEOFINVOICE>"
+				+ "<BASICDATETIMEOFREMOVAL>"+tallyDate+"</BASICDATETIMEOFREMOVAL>"
+				+ "<VCHGSTCLASS/><ENTEREDBY>"+userId+"</ENTEREDBY>"
+				+ "<DIFFACTUALQTY>No</DIFFACTUALQTY>"
+				+ "<AUDITED>No</AUDITED>"
+				+ "<FORJOBCOSTING>No</FORJOBCOSTING>"
+				+ "<ISOPTIONAL>No</ISOPTIONAL>"
+				+ "<EFFECTIVEDATE>"+invoiceDate+"</EFFECTIVEDATE>"
+				+ "<ISFORJOBWORKIN>No</ISFORJOBWORKIN>"
+				+ "<ALLOWCONSUMPTION>No</ALLOWCONSUMPTION>"
+				+ "<USEFORINTEREST>No</USEFORINTEREST>"
+				+ "<USEFORGAINLOSS>No</USEFORGAINLOSS>"
+				+ "<USEFORGODOWNTRANSFER>No</USEFORGODOWNTRANSFER>"
+				+ "<USEFORCOMPOUND>No</USEFORCOMPOUND>"
+				+ "<ALTERID>"+ alterId +"</ALTERID>"
+				+ "<EXCISEOPENING>No</EXCISEOPENING>"
+				+ "<USEFORFINALPRODUCTION>No</USEFORFINALPRODUCTION>"
+				+ "<ISCANCELLED>No</ISCANCELLED>"
+				+ "<HASCASHFLOW>No</HASCASHFLOW>"
+				+ "<ISPOSTDATED>No</ISPOSTDATED>"
+				+ "<USETRACKINGNUMBER>No</USETRACKINGNUMBER>"
+				+ "<ISINVOICE>Yes</ISINVOICE>"
+				+ "<MFGJOURNAL>No</MFGJOURNAL>"
+				+ "<HASDISCOUNTS>No</HASDISCOUNTS>"
+				+ "<ASPAYSLIP>No</ASPAYSLIP>"
+				+ "<ISCOSTCENTRE>No</ISCOSTCENTRE>"
+				+ "<ISSTXNONREALIZEDVCH>No</ISSTXNONREALIZEDVCH>"
+				+ "<ISEXCISEMANUFACTURERON>No</ISEXCISEMANUFACTURERON>"
+				+ "<ISBLANKCHEQUE>No</ISBLANKCHEQUE>"
+				+ "<ISVOID>No</ISVOID>"
+				+ "<ISONHOLD>No</ISONHOLD>"
+				+ "<ISDELETED>No</ISDELETED>"
+				+ "<ASORIGINAL>No</ASORIGINAL>"
+				+ "<VCHISFROMSYNC>No</VCHISFROMSYNC>"
+				+ "<MASTERID>"+ mastId +"</MASTERID>"
+				+ "<VOUCHERKEY>"+ voucherId +"</VOUCHERKEY>"
+				+"<INVOICEORDERLIST.LIST>"
+				+ "<BASICORDERDATE>"+buyerDate+"</BASICORDERDATE>"
+				+ "<BASICPURCHASEORDERNO>"+buyerOrderNumber+"</BASICPURCHASEORDERNO>"
+				+ "</INVOICEORDERLIST.LIST>"
+				+"<INVOICEORDERLIST.LIST>"
+				+ "<BASICORDERDATE>"+contractDate+"</BASICORDERDATE>"
+				+ "<BASICPURCHASEORDERNO>"+rateContractNumber+"</BASICPURCHASEORDERNO>"
+			
+				+ "</INVOICEORDERLIST.LIST>"
+				+ "<LEDGERENTRIES.LIST>"
+				+ "<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">"
+				+ "<OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>"
+				+"</OLDAUDITENTRYIDS.LIST>"
+				+"<LEDGERNAME>"+dutyLedger+"</LEDGERNAME><GSTCLASS/><ISDEEMEDPOSITIVE>Yes</ISDEEMEDPOSITIVE>"
+				+"<LEDGERFROMITEM>No</LEDGERFROMITEM><REMOVEZEROENTRIES>No</REMOVEZEROENTRIES><ISPARTYLEDGER>Yes</ISPARTYLEDGER>"
+				+"<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>"
+				+"<AMOUNT>-"+roundOff+"</AMOUNT><BILLALLOCATIONS.LIST><NAME>"+invoiceNumber+"</NAME>"
+				+"<BILLTYPE>New Ref</BILLTYPE><TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>"
+				+"<AMOUNT>-"+roundOff+"</AMOUNT></BILLALLOCATIONS.LIST></LEDGERENTRIES.LIST>"
+				+ "<LEDGERENTRIES.LIST><OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>"
+				+"<BASICRATEOFINVOICETAX.LIST TYPE=\"Number\"><BASICRATEOFINVOICETAX> 9</BASICRATEOFINVOICETAX></BASICRATEOFINVOICETAX.LIST>"
+				+"<LEDGERNAME>"+cgstLedger+"</LEDGERNAME>"
+				+"<GSTCLASS/><ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE><LEDGERFROMITEM>No</LEDGERFROMITEM>"
+				+ "<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>"
+				+"<ISPARTYLEDGER>No</ISPARTYLEDGER><ISLASTDEEMEDPOSITIVE>No</ISLASTDEEMEDPOSITIVE><AMOUNT>"+cgstTaxAmount+"</AMOUNT>"
+				+"</LEDGERENTRIES.LIST>"
+				+ "<LEDGERENTRIES.LIST><OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>"
+				+"<BASICRATEOFINVOICETAX.LIST TYPE=\"Number\"><BASICRATEOFINVOICETAX>9</BASICRATEOFINVOICETAX></BASICRATEOFINVOICETAX.LIST>"
+				+"<LEDGERNAME>"+sgstLedger+"</LEDGERNAME>"
+				+"<GSTCLASS/><ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE><LEDGERFROMITEM>No</LEDGERFROMITEM>"
+				+ "<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>"
+				+"<ISPARTYLEDGER>No</ISPARTYLEDGER><ISLASTDEEMEDPOSITIVE>No</ISLASTDEEMEDPOSITIVE><AMOUNT>"+sgstTaxAmount+"</AMOUNT>"
+				+"</LEDGERENTRIES.LIST>";
+		String roundoff="";
+		
+		if (roundOff>totalAmount) {
+			System.out.println("inside 1st one==");
+			double number1 = -roundOffAmount;
+			System.out.println("Number1=="+number1);
+			 String formattedNumber = String.format("%.4f", number1);
+			 System.out.println("formated==="+formattedNumber);
+			 double roundoff1 = Double.parseDouble(formattedNumber);
+			 System.out.println("roundoff1===="+roundoff1);
+			System.out.println("roundOffAmount"+roundOffAmount);
+			roundoff="<LEDGERENTRIES.LIST>"
+					+"<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>"
+					+"<LEDGERNAME>Round Off</LEDGERNAME><GSTCLASS/><ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE>"
+					+"<LEDGERFROMITEM>No</LEDGERFROMITEM><REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>"
+					+"<ISPARTYLEDGER>No</ISPARTYLEDGER><ISLASTDEEMEDPOSITIVE>No</ISLASTDEEMEDPOSITIVE>"
+					+" <AMOUNT>"+ formattedNumber +"</AMOUNT>"
+					+"</LEDGERENTRIES.LIST>";
+			
+			
+		}else if(roundOff<totalAmount){
+			System.out.println("inside second one===");
+			double number1 = roundOffAmount;
+			System.out.println("Number1=="+number1);
+			 String formattedNumber = String.format("%.4f", number1);
+			 System.out.println("formated==="+formattedNumber);
+			 double roundoff1 = Double.parseDouble(formattedNumber);
+			 System.out.println("roundoff1===="+roundoff1);
+			roundoff="<LEDGERENTRIES.LIST>"
+					+"<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>"
+					+"<LEDGERNAME>Round Off</LEDGERNAME><GSTCLASS/><ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE>"
+					+"<LEDGERFROMITEM>No</LEDGERFROMITEM><REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>"
+					+"<ISPARTYLEDGER>No</ISPARTYLEDGER><ISLASTDEEMEDPOSITIVE>No</ISLASTDEEMEDPOSITIVE>"
+					+"<AMOUNT>-"+ formattedNumber+"</AMOUNT>"
+					+"</LEDGERENTRIES.LIST>";
+			
+		}else{
+			
+			roundOffAmount=0;
+			
+		
+				roundoff="<LEDGERENTRIES.LIST>"
+					+"<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"><OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>"
+					+"<LEDGERNAME>Round Off</LEDGERNAME><GSTCLASS/><ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE>"
+					+"<LEDGERFROMITEM>No</LEDGERFROMITEM><REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>"
+					+"<ISPARTYLEDGER>No</ISPARTYLEDGER><ISLASTDEEMEDPOSITIVE>No</ISLASTDEEMEDPOSITIVE>"
+					+"<AMOUNT>"+ roundOffAmount +"</AMOUNT>"
+					+"</LEDGERENTRIES.LIST>";	
+			
+		}
+		
+		 firstSalesPart = firstSalesPart +roundoff;
+		
+		
+		XMLSales = firstSalesPart+inventoriesXml+lastSalesPart;
+		
+		Request request = commonTally.getAllRequest(XMLSales,portNo,ipAddress,userId,password);
+		Response response=commonTally.getTallyReponse(request);
+	    Representation output=commonTally.executeRequest(response);
+	    String loadCmp = "";
+	    if(companyName.equalsIgnoreCase("BCITS Private Limited Jaipur 14-15")){
+	    	loadCmp="Please start 'LanmeNo' server and load company "+companyName;
+		}else{
+			loadCmp="Please start 'LanmeNo' server and load company "+companyName;
+		}
+	    		
+		if(output==null){
+			return loadCmp;
+		}
+		String outputTest=output.getText();
+		System.out.println("outputTest"+outputTest);
+		ResponseTally responseTally=commonTally.getResponse(outputTest);
+		String lineerror = responseTally.getLineerror();
+		int created = responseTally.getCreated();
+		int altered = responseTally.getAltered();
+		int error = responseTally.getErrors();
+		String dateIssue="Voucher date should be the 1'st of the current month!";
+		String success="Invoice Successfully Posted To Account";
+		String errorsinline = "Please load the company "+companyName+" in tally server";
+		if(lineerror!=null){
+			return lineerror;
+		}
+		else if(created == 1 || altered ==1 || altered ==2){
+			return success;
+		}
+		else if((error == 0 || error ==1)&& created == 0 && lineerror == null){
+			return dateIssue;
+		}
+		else if((error == 1 || error ==2) && lineerror != null){
+			return lineerror;
+		}
+		else if(lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+"&amp;apos;")){
+			return errorsinline;
+		}
+		else {
+			return lineerror;
+		}
+		}
+	}
+
+public List getInvoiceAddress(List  addrsssList){
+		
+		Object value = null;
+		String buyerOrderNumber = null;
+		String buyerOrderDate = null;
+		String customerCareCenter =null;
+		String division = null;
+		String zone = null;
+		String dispathDocNo = null;
+		String destination = null;
+		String buyersInfo = null;
+		String periodOfWork = null;
+		String contractDate = null;
+		String rateContractNumber = null;
+		String text = null;
+		String encodedBuyersInfo = null;
+		
+		List invoiceAddressList = new ArrayList();
+		
+		Iterator iterator = addrsssList.iterator();
+		while(iterator.hasNext()){
+			Map addressMap = (Map)iterator.next();
+			Set addressSet = new HashSet();
+			InvoiceAddress invoiceAddress = new InvoiceAddress();
+			Iterator iterator1 = addressMap.entrySet().iterator();
+			while (iterator1.hasNext()) {
+			    Map.Entry entry = (Map.Entry) iterator1.next();
+
+			    String key = (String) entry.getKey();
+				    value =  entry.getValue();
+				    
+				   if (key.equalsIgnoreCase("buyerOrderNumber")) {
+					   buyerOrderNumber = (String) value;
+					   invoiceAddress.setBuyerOrderNumber(StringEscapeUtils.escapeXml(buyerOrderNumber));
+					}
+				   if (key.equalsIgnoreCase("buyerOrderDate")) {
+					   buyerOrderDate = (String) value;
+					   invoiceAddress.setBuyerOrderDate(StringEscapeUtils.escapeXml(buyerOrderDate));
+					}
+				   
+				   if(key.equalsIgnoreCase("rateContractNumber")){
+					   rateContractNumber = (String) value;
+					   invoiceAddress.setRateContractNumber(StringEscapeUtils.escapeXml(rateContractNumber));
+					}
+				   if(key.equalsIgnoreCase("contractDate")){
+					   contractDate = (String) value;
+					   invoiceAddress.setContractDate(StringEscapeUtils.escapeXml(contractDate));
+					}
+				   if (key.equalsIgnoreCase("customerCareCenter")) {
+					   customerCareCenter = (String) value;
+					   invoiceAddress.setCustomerCareCenter(StringEscapeUtils.escapeXml(customerCareCenter));
+					}
+				   if (key.equalsIgnoreCase("division")) {
+					   division = (String) value;
+					   invoiceAddress.setDivision(StringEscapeUtils.escapeXml(division));
+					}
+				   if (key.equalsIgnoreCase("zone")) {
+					   zone = (String) value;
+					   invoiceAddress.setZone(StringEscapeUtils.escapeXml(zone));
+					}
+				   if (key.equalsIgnoreCase("dispathDocNo")) {
+					   dispathDocNo = (String) value;
+					   invoiceAddress.setDispathDocNo(StringEscapeUtils.escapeXml(dispathDocNo));
+					}
+				   if (key.equalsIgnoreCase("destination")) {
+					   destination = (String) value;
+					   invoiceAddress.setDestination(StringEscapeUtils.escapeXml(destination));
+					}
+				   if (key.equalsIgnoreCase("buyersInfo")) {
+					   buyersInfo = (String) value;
+					   encodedBuyersInfo = StringEscapeUtils.escapeXml(buyersInfo);
+					   invoiceAddress.setBuyersInfo(encodedBuyersInfo);
+					}
+				   if (key.equalsIgnoreCase("periodOfWork")) {
+					   periodOfWork = (String) value;
+					   invoiceAddress.setPeriodOfWork(StringEscapeUtils.escapeXml(periodOfWork));
+					}
+				   if (key.equalsIgnoreCase("text")) {
+					   text = (String) value;
+					   invoiceAddress.setText(text);
+					} 
+			}
+			addressSet.add(invoiceAddress);
+			invoiceAddressList.add(addressSet);
+		}
+		return invoiceAddressList;
+	}
+	
+	public List<List<String>> manipulateInventoryItems(List<Set<TallyLineItems>> lineItems,
+			String godown, int orderNo, String salesAccount, String taxName, String dutyLedger, String invoiceNumber,String month,String cgstLedger,String sgstLedger) {
+		List<List<String>> setList = new ArrayList<List<String>>();
+		
+		if (!lineItems.isEmpty()) {
+			for (Set<TallyLineItems> tallyLineItems : lineItems) {
+				List<String> allInventoriesList = new ArrayList<String>();
+				for (TallyLineItems items : tallyLineItems) {
+					String stockItems = items.getItemName();
+					String description = items.getDescription();
+					double cgstTaxAmount;
+					double sgstTaxAmount;
+					double totalAmount;
+					double roundOff;
+					
+					DecimalFormat df2 = new DecimalFormat("###.####");
+					description = description.replace("(Service : Information Technology Software Service)"," ");
+					String salesLedger = items.getSalesLedger();
+					System.out.println("salesLedger============="+salesLedger);
+					String prefixXml = "";
+					int quantity = items.getQuantity();
+					double rate =  Double.valueOf(df2.format(items.getRate()));
+					System.out.println("rate allinventlist"+rate);
+					Random rand = new Random();
+					orderNo = orderNo+ rand.nextInt(5);
+					if (stockItems != null && description != null
+							&& quantity != 0 && rate !=0) {
+						double amount = Double.valueOf(df2.format((double)rate*quantity));
+						System.out.println("amount===allinvent"+amount);
+						
+						cgstTaxAmount = Double.valueOf(df2.format(0.09*amount));
+						sgstTaxAmount = Double.valueOf(df2.format(0.09*amount));
+						totalAmount = Double.valueOf(df2.format(amount+cgstTaxAmount+sgstTaxAmount));
+						System.out.println("tatal amount all invent="+totalAmount);
+						roundOff = Double.valueOf(df2.format(Math.round(totalAmount)));
+						String basicDescription ="<BASICUSERDESCRIPTION.LIST TYPE=\"String\">"
+								+"<BASICUSERDESCRIPTION>Mysore for Non -RAPDRP Consumers  Using  Related</BASICUSERDESCRIPTION>"
+								+"<BASICUSERDESCRIPTION>Software and Hardware</BASICUSERDESCRIPTION>"
+								+"</BASICUSERDESCRIPTION.LIST>";
+						
+						 prefixXml=prefixXml+"<ALLINVENTORYENTRIES.LIST>";
+						String stockItemXml = "<STOCKITEMNAME>"
+								+ stockItems
+								+ "</STOCKITEMNAME>"
+								+ "<ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE>"
+								+ "<ISLASTDEEMEDPOSITIVE>No</ISLASTDEEMEDPOSITIVE>"
+								+ "<ISAUTONEGATE>No</ISAUTONEGATE>"
+								+ "<ISCUSTOMSCLEARANCE>No</ISCUSTOMSCLEARANCE>"
+								+ "<ISTRACKCOMPONENT>No</ISTRACKCOMPONENT>"
+								+ "<ISTRACKPRODUCTION>No</ISTRACKPRODUCTION>"
+								+ "<ISPRIMARYITEM>No</ISPRIMARYITEM>"
+								+ "<ISSCRAP>No</ISSCRAP>"
+								+ "<RATE>"
+								+ "" + rate + ""
+								+ "</RATE>"
+								+ "<AMOUNT>"
+								+ amount
+								+ "</AMOUNT>"
+								+ "<ACTUALQTY>"
+								+ " "
+								+ quantity
+								+ "</ACTUALQTY>"
+								+ "<BILLEDQTY>"
+								+ " "
+								+ quantity
+								+ "</BILLEDQTY>"
+								+ "<BATCHALLOCATIONS.LIST>"
+								+ "<GODOWNNAME>"
+								+ godown
+								+ "</GODOWNNAME>"
+								+ "<BATCHNAME>Primary Batch</BATCHNAME>"
+								+ "<DESTINATIONGODOWNNAME>"
+								+ godown
+								+ "</DESTINATIONGODOWNNAME>"
+								+ "<INDENTNO/>"
+								+ "<ORDERNO/>"
+								+ "<TRACKINGNUMBER/>"
+								+ "<DYNAMICCSTISCLEARED>No</DYNAMICCSTISCLEARED>"
+								+ "<AMOUNT>"
+								+ amount
+								+ "</AMOUNT>"
+								+ "<ACTUALQTY>"
+								+ " "
+								+ quantity
+								+ "</ACTUALQTY>"
+								+ "<BILLEDQTY>"
+								+ " "
+								+ quantity
+								+ "</BILLEDQTY>"
+								+ "</BATCHALLOCATIONS.LIST>"
+								+ "<ACCOUNTINGALLOCATIONS.LIST>"
+								+ "<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">"
+								+ "<OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>"
+								+"</OLDAUDITENTRYIDS.LIST>"
+								+"<LEDGERNAME>"+salesLedger+"</LEDGERNAME>"
+								+"<GSTCLASS/><ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE>"
+								+"<LEDGERFROMITEM>No</LEDGERFROMITEM>"
+								+"<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>"
+								+"<ISPARTYLEDGER>No</ISPARTYLEDGER>"
+								+"<ISLASTDEEMEDPOSITIVE>No</ISLASTDEEMEDPOSITIVE>"
+								+"<AMOUNT>"+amount+"</AMOUNT>"
+								+"<TAXOBJECTALLOCATIONS.LIST>"
+								+"<CATEGORY>Information Technology Software Service</CATEGORY>"
+								+"<TAXTYPE>Service Tax</TAXTYPE>"
+								+"<TAXNAME>Sale/"+invoiceNumber+"</TAXNAME>"
+								+"<PARTYLEDGER>"+dutyLedger+"</PARTYLEDGER>"
+								+"<NATUREOFSERVICE>Taxable</NATUREOFSERVICE>"
+								+"<REFTYPE>New Ref</REFTYPE>"
+								+"<ISOPTIONAL>No</ISOPTIONAL>" 
+								+"<ISPANVALID>No</ISPANVALID>"
+								+"<ZERORATED>No</ZERORATED>" 
+								+"<EXEMPTED>No</EXEMPTED>"
+								+"<ISSPECIALRATE>No</ISSPECIALRATE>"
+								+"<ISDEDUCTNOW>No</ISDEDUCTNOW>"
+								+"<ISPANNOTAVAILABLE>No</ISPANNOTAVAILABLE>"
+								+"<ISSUPPLEMENTARY>No</ISSUPPLEMENTARY>"
+								+"<ISPUREAGENT>No</ISPUREAGENT>"
+								+"<SUBCATEGORYALLOCATION.LIST>"
+								+"<STOCKITEMNAME>"+stockItems+"</STOCKITEMNAME>"
+								+"<SUBCATEGORY>Bill Value</SUBCATEGORY>"
+								+"<DUTYLEDGER>"+dutyLedger+"</DUTYLEDGER>"
+								+"<ASSESSABLEAMOUNT>"+totalAmount+"</ASSESSABLEAMOUNT>"
+								+"<REALISEDASSESSABLEAMOUNT>"+totalAmount+"</REALISEDASSESSABLEAMOUNT>"
+								+"</SUBCATEGORYALLOCATION.LIST>"
+								+"<SUBCATEGORYALLOCATION.LIST>"
+								+"<STOCKITEMNAME>"+stockItems+"</STOCKITEMNAME>"
+								+"<SUBCATEGORY>Service Amount</SUBCATEGORY><DUTYLEDGER>"+dutyLedger+"</DUTYLEDGER>"
+								+"<SUBCATZERORATED>No</SUBCATZERORATED>"
+								+"<SUBCATEXEMPTED>No</SUBCATEXEMPTED>"
+								+"<SUBCATISSPECIALRATE>No</SUBCATISSPECIALRATE>"
+								+"<ASSESSABLEAMOUNT>"+amount+"</ASSESSABLEAMOUNT>"
+								+"<REALISEDASSESSABLEAMOUNT>"+amount+"</REALISEDASSESSABLEAMOUNT>"
+								+"</SUBCATEGORYALLOCATION.LIST>"
+								+"<SUBCATEGORYALLOCATION.LIST>"
+								+"<STOCKITEMNAME>"+stockItems+"</STOCKITEMNAME>"
+								+"<SUBCATEGORY>Abatement</SUBCATEGORY>"
+								+"<DUTYLEDGER>"+dutyLedger+"</DUTYLEDGER>"
+								+"<SUBCATZERORATED>No</SUBCATZERORATED>"
+								+"<SUBCATEXEMPTED>No</SUBCATEXEMPTED>"
+								+"<SUBCATISSPECIALRATE>No</SUBCATISSPECIALRATE>"
+								+"</SUBCATEGORYALLOCATION.LIST>"
+								+"<SUBCATEGORYALLOCATION.LIST>"
+								+"<STOCKITEMNAME>"+stockItems+"</STOCKITEMNAME>"
+								+"<SUBCATEGORY>Expenses</SUBCATEGORY>"
+								+"<DUTYLEDGER>"+dutyLedger+"</DUTYLEDGER>"
+								+"<SUBCATZERORATED>No</SUBCATZERORATED>"
+								+"<SUBCATEXEMPTED>No</SUBCATEXEMPTED>"
+								+"<SUBCATISSPECIALRATE>No</SUBCATISSPECIALRATE>"
+								+"</SUBCATEGORYALLOCATION.LIST>"
+								+"<SUBCATEGORYALLOCATION.LIST>"
+								+"<STOCKITEMNAME>"+stockItems+"</STOCKITEMNAME>"
+								+"<SUBCATEGORY>Cgst Tax</SUBCATEGORY>"
+								+"<DUTYLEDGER>"+cgstLedger+"</DUTYLEDGER>"
+								+"<TAXRATE> 9</TAXRATE><SUBCATZERORATED>No</SUBCATZERORATED>"
+								+"<SUBCATEXEMPTED>No</SUBCATEXEMPTED>"
+								+"<SUBCATISSPECIALRATE>No</SUBCATISSPECIALRATE>"
+								+"<ASSESSABLEAMOUNT>"+amount+"</ASSESSABLEAMOUNT>"
+								+"<REALISEDASSESSABLEAMOUNT>"+amount+"</REALISEDASSESSABLEAMOUNT>"
+								+"<TAX>"+cgstTaxAmount+"</TAX>"
+								+"</SUBCATEGORYALLOCATION.LIST>"
+								+"<SUBCATEGORYALLOCATION.LIST>"
+								+"<STOCKITEMNAME>"+stockItems+"</STOCKITEMNAME>"
+								+"<SUBCATEGORY>Sgst Tax"
+								+"</SUBCATEGORY>"
+								+"<DUTYLEDGER>"+sgstLedger+"</DUTYLEDGER>"
+								+"<SUBCATZERORATED>No</SUBCATZERORATED>"
+								+"<SUBCATEXEMPTED>No</SUBCATEXEMPTED>"
+								+"<SUBCATISSPECIALRATE>No</SUBCATISSPECIALRATE>"
+								+"<TAXRATE> 9</TAXRATE>"
+								+"<ASSESSABLEAMOUNT>"+amount+"</ASSESSABLEAMOUNT>"
+								+"<REALISEDASSESSABLEAMOUNT>"+amount+"</REALISEDASSESSABLEAMOUNT>"
+								+"<TAX>"+sgstTaxAmount+"</TAX>"
+								+"</SUBCATEGORYALLOCATION.LIST>"
+								+"</TAXOBJECTALLOCATIONS.LIST>"
+								
+								+"</ACCOUNTINGALLOCATIONS.LIST>"
+								+"</ALLINVENTORYENTRIES.LIST>" ;
+								
+
+									String generatedXml=null;
+									if(stockItems.equalsIgnoreCase("Web Based Total Revenue Management( TRM) in CESC")){
+											 generatedXml = prefixXml+basicDescription+stockItemXml;
+									}else{
+										 generatedXml=prefixXml+stockItemXml;
+									}
+										allInventoriesList.add(generatedXml);
+					}
+				}
+				if (allInventoriesList != null) {
+					setList.add(allInventoriesList);
+				}
+			}
+			return setList;
+		}
+		return setList;
+	}
+	public List<Set<TallyLineItems>> getListItem(List<Map<String, Object>> itemsList) {
+
+		List<Set<TallyLineItems>> tallyList = new ArrayList<Set<TallyLineItems>>();
+		for (Map<String, Object> map : itemsList) {
+			String stockItems="";
+			int quantity=0;
+			double rate=0;
+			String uom="";
+			Object value=null;
+			String description="";
+			String salesLedger = "";
+			String encodeStockItems = null;
+			String encodeDescription = null;
+			String encodeSalesLedger = null;
+			Set<TallyLineItems> lineItems = new HashSet<TallyLineItems>();
+			TallyLineItems lineItemsEntity = new TallyLineItems();
+			 for (Map.Entry<String, Object> entry : map.entrySet()) {
+		            String key = entry.getKey();		           
+		            value = entry.getValue();		            
+		            if(key.equalsIgnoreCase("itemName")){
+		            	stockItems = (String)value;
+		            	if(stockItems != null){
+		            		encodeStockItems = StringEscapeUtils.escapeXml(stockItems);
+		            		lineItemsEntity.setItemName(encodeStockItems);
+		            	}
+		            }
+		            if(key.equalsIgnoreCase("quantity")){
+		            	quantity=(int)value;
+		            	if(quantity != 0)
+		            		lineItemsEntity.setQuantity(quantity);
+		            }		           
+		            if(key.equalsIgnoreCase("description")){
+		            	description=(String)value;
+		            	if(description != null){
+		            		encodeDescription = StringEscapeUtils.escapeXml(description);
+		            		lineItemsEntity.setDescription(encodeDescription);
+		            	}
+		            }
+		            if(key.equalsIgnoreCase("rate")){
+		            	rate=(double)value;
+		            	if(rate != 0)
+		            		lineItemsEntity.setRate(rate);
+		            }
+		            if(key.equalsIgnoreCase("uom")){
+		            	uom=(String)value;
+		            	if(uom != null)
+		            		lineItemsEntity.setUom(uom);
+		            }
+		            if(key.equalsIgnoreCase("salesLedger")){
+		            	salesLedger =(String)value;
+		            	if(salesLedger != null){
+		            		encodeSalesLedger = StringEscapeUtils.escapeXml(salesLedger);
+		            		lineItemsEntity.setSalesLedger(encodeSalesLedger);
+		            	}
+		            }
+			 }
+			 lineItems.add(lineItemsEntity);
+			 tallyList.add(lineItems);
+		}
+		return tallyList;
+	}
+
+}

@@ -1,0 +1,508 @@
+package com.dalrolio.penalties;
+
+import com.ResponseTally;
+import com.eltador.body.data.collection.Voucher;
+import com.eltador.body.data.collection.ledgerlist.AllLedgerEntriesList;
+import com.eltador.body.data.collection.ledgerlist.billalocation.BillAllocationList;
+import com.main.tally.CommonTally;
+
+import java.io.File;
+import java.io.IOException;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+
+import javax.xml.bind.JAXBException;
+
+import org.apache.commons.io.FileUtils;
+import org.restlet.Request;
+import org.restlet.Response;
+import org.restlet.representation.Representation;
+
+public class JvvnlPenalty {
+
+public String postPenaltyToTally(String remoteId,
+			String voucherKey,
+			List<Map<String, List<Map<String, Object>>>> maplist,
+			List<Map<String, Object>> costList,
+			String penaltyDate,
+			long penaltyId, String companyName, String portNo, String ipAddress, String userId, String password) throws Exception {
+		
+		StringBuilder requestsBuilder = new StringBuilder(
+				"</VOUCHER></TALLYMESSAGE>")
+				.append("<TALLYMESSAGE xmlns:UDF=\"TallyUDF\">")
+				.append("<COMPANY>")
+				.append("<REMOTECMPINFO.LIST MERGE=\"Yes\">")
+				.append("<NAME>").append(escapeXml(remoteId)).append("</NAME>")
+				.append("<REMOTECMPNAME>").append(escapeXml(companyName))
+				.append("</REMOTECMPNAME>")
+				.append("<REMOTECMPSTATE>Karnataka</REMOTECMPSTATE>")
+				.append("</REMOTECMPINFO.LIST>")
+				.append("</COMPANY>")
+				.append("</TALLYMESSAGE>")
+				.append("</REQUESTDATA>").append("</IMPORTDATA>")
+				.append("</BODY>").append("</ENVELOPE>");
+
+		String footerXml = requestsBuilder.toString();
+		
+		
+	List<Set<List<Map<String,Object>>>> getPenaltyLedgerList = getPenaltyDetails(maplist); 
+		List<List<String>> getAppropriationDetails = getPenaltyItems(getPenaltyLedgerList);
+		List<String> costPenaltypartyLegder = getCostPenaltypartyLegder(costList);
+		
+		
+		String headerXml = getEnvelopeDetails(remoteId, voucherKey, costPenaltypartyLegder, penaltyDate, penaltyId, companyName, userId);
+		/*merging ledger list*/
+		String allLedgerEntries = finalLedgerList(getAppropriationDetails,costPenaltypartyLegder);
+		
+		
+		String finalXML = new StringBuilder(headerXml).append(allLedgerEntries).append(footerXml).toString();
+
+		FileUtils
+				.writeStringToFile(
+						new File(
+								"C:/Users/tallyuser/Desktop/DoNotDelete/TallyRequesJvvnlt.xml"),
+						finalXML);
+		
+		Thread.sleep(3000);
+
+		System.out.println("=============writing file");
+	
+		CommonTally commonTally = new CommonTally();
+		Request request = commonTally.getAllRequest(finalXML, portNo, ipAddress, userId,
+				password);
+
+		Response response = commonTally.getTallyReponse(request);
+
+		Representation output = commonTally.executeRequest(response);
+		String loadCmp = "";
+		
+		 if(companyName.equalsIgnoreCase("Sample Accounts Company 14-15")){
+			loadCmp = new StringBuilder(
+					"Please start 'LanmeNo' server and load company ")
+					.append(companyName).toString();
+
+		}
+		else{
+			loadCmp = new StringBuilder(
+					"Please start 'LanmeNo' server and load company ")
+					.append(companyName).toString();
+
+		}
+		if(output!=null){
+		String outputTest = output.getText();
+
+		ResponseTally responseTally = commonTally.getResponse(outputTest);
+		
+		String lineerror = responseTally.getLineerror();
+		int created = responseTally.getCreated();
+		int altered = responseTally.getAltered();
+		int error = responseTally.getErrors();
+
+		String dateIssue = "Voucher date should be the 1'st of the current month!";
+		String success = "Penalty Successfully Posted To Account";
+		String errorsinline = "Please load the company "+companyName+" in tally server";
+		if(lineerror!=null){
+			return lineerror;
+		}else{
+		if (created == 1 || altered==1 || altered==2){
+			return success;
+		}else if((error == 0 || error==1)&&(created==0)&&(lineerror==null)){
+			return dateIssue;
+		}else if((error == 1 || error==2)&&(lineerror!=null)){
+			return lineerror;
+		}else if (lineerror.equalsIgnoreCase("Could not set &apos;SVCurrentCompany&apos; to &apos;"+companyName+"&apos;")){
+			return errorsinline;
+		}else{
+			return lineerror;
+		}
+		}
+		}else{
+			return loadCmp;
+		}
+
+		
+		
+	}
+	
+
+
+public String finalLedgerList(List<List<String>> getAppropriationDetails,List<String> costPenaltypartyLegder) throws JAXBException, IOException{
+	String costCenter = costPenaltypartyLegder.get(0);
+	String penaltyLedger = costPenaltypartyLegder.get(2);
+	
+	double amount = 0;
+	String allLedgerBillAllocationList = null;
+	StringBuilder sb = new StringBuilder();;
+	String x = null;		
+	CommonTally commonTally = null;
+	for (List<String> list : getAppropriationDetails) {
+		for (int i = 0; i < list.size(); i++) {
+			sb.append(list.get(i));
+			x = sb.toString();
+		}
+		allLedgerBillAllocationList = x;
+	}
+	commonTally = new CommonTally();
+	String allInventory = new StringBuilder("<VOUCHER>").toString()+ new StringBuilder(allLedgerBillAllocationList).toString()+ new StringBuilder("</VOUCHER>").toString();
+	Voucher voucher = commonTally.getInventories(allInventory);
+	List<AllLedgerEntriesList> allLedgerEntriesListsl = voucher.getAllLedgerEntriesLists();
+	
+	for (AllLedgerEntriesList allLedgerEntriesList : allLedgerEntriesListsl) {
+		String amount1 = allLedgerEntriesList.getAmount();
+		amount = amount + Double.parseDouble(amount1.trim());
+		
+	}
+	System.out.println("Total penalty amount======>"+amount);
+	
+	String penaltyLedgerXML = 
+			new StringBuilder("<ALLLEDGERENTRIES.LIST>")
+			.append("<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">")
+			.append("<OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>")
+			.append("</OLDAUDITENTRYIDS.LIST>")
+			.append("<LEDGERNAME>").append(escapeXml(penaltyLedger)).append("</LEDGERNAME>")
+			.append("<GSTCLASS/>")
+			.append("<ISDEEMEDPOSITIVE>Yes</ISDEEMEDPOSITIVE>")
+			.append("<LEDGERFROMITEM>No</LEDGERFROMITEM>")
+			.append("<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>")
+			.append("<ISPARTYLEDGER>No</ISPARTYLEDGER>")
+			.append("<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>")
+			.append("<AMOUNT>-").append(amount).append("</AMOUNT>")
+			.append("<CATEGORYALLOCATIONS.LIST>")
+			.append("<CATEGORY>Primary Cost  Categary</CATEGORY>")
+			.append("<ISDEEMEDPOSITIVE>Yes</ISDEEMEDPOSITIVE>")
+			.append("<COSTCENTREALLOCATIONS.LIST>")
+			.append("<NAME>").append(escapeXml(costCenter)).append("</NAME>")
+			.append("<AMOUNT>-"+amount+"</AMOUNT>")
+			.append("</COSTCENTREALLOCATIONS.LIST>")
+			.append("</CATEGORYALLOCATIONS.LIST>")
+			.append("</ALLLEDGERENTRIES.LIST>")
+			.append(new StringBuilder(allLedgerBillAllocationList).toString())
+			.toString();
+	
+	return penaltyLedgerXML;
+}
+
+public List<String> getCostPenaltypartyLegder(List<Map<String, Object>> costList){
+		
+		List<String> list = null;
+		for (Map<String, Object> map : costList) {
+			String key = null;
+			Object value = null;
+			String costCenter = null;
+			String partyLedger = null;
+			String penaltyLedger = null;
+
+
+			list = new ArrayList<String>();
+
+			for (Map.Entry<String, Object> entry : map.entrySet()) {
+				key = entry.getKey();
+				value = entry.getValue();
+					if (key.equalsIgnoreCase("costCenter")) {
+						costCenter = (String) value;
+					} 	
+					
+					if (key.equalsIgnoreCase("partyLedger")) {
+						partyLedger = (String) value;
+					}
+					
+					if (key.equalsIgnoreCase("penaltyLedger")) {
+						penaltyLedger = (String) value;
+					}
+
+			}
+			list.add(costCenter);
+			list.add(partyLedger);
+			list.add(penaltyLedger);
+		}
+				return list;
+	}
+
+	/*
+	 * To get the List to Xml values
+	 */
+
+	private List<List<String>> getPenaltyItems(List<Set<List<Map<String,Object>>>> getTdsLedgerList) throws JAXBException, IOException{
+		
+		
+		double totalAmount = 0;
+		List<List<String>> listLesgerXML = new ArrayList<List<String>>();
+		
+		
+		for (Set<List<Map<String,Object>>> set : getTdsLedgerList) {
+		List<String> completeAllLedgerEntriesList = new ArrayList<String>();
+		String allLedgerEntriesXml = null;
+
+		for (List<Map<String,Object>> list : set) {
+			List<List<String>> completeList = new ArrayList<List<String>>();
+			List<String> partyCostCenter = new ArrayList<String>();
+			for (Map<String,Object> map : list) {
+			System.out.println("Map of list"+map);
+			String key = null;
+			Object value = null;
+			String invoiceNumber = null;
+			long appId = 0;
+			Long amount = 0l;
+			String costCenter = null;
+			String penaltyLedger = null;
+			String partyLedger = null;
+			String billAllocationXml = null;
+
+			 List<String> allAppendedBillAllocation = new ArrayList<String>();
+			
+			for (Map.Entry<String, Object> entry : map.entrySet()) {
+				key = entry.getKey();
+				value = entry.getValue();
+				CommonTally commonTally = new CommonTally();
+				
+				if (key.equalsIgnoreCase("appId")) {
+					appId = (Long) value;
+				}
+					if (key.equalsIgnoreCase("invoiceNumber")) {
+						invoiceNumber = (String) value;
+					} 	
+					
+					if (key.equalsIgnoreCase("amount")) {
+						amount = (Long) value;
+					}
+
+					if (key.equalsIgnoreCase("costCenter")) {
+						costCenter = (String) value;
+					}
+					if (key.equalsIgnoreCase("penaltyLedger")) {
+						penaltyLedger = (String) value;
+					}
+
+					if (key.equalsIgnoreCase("partyLedger")) {
+						partyLedger = (String) value;
+					}
+
+				
+				if(invoiceNumber!=null){
+						totalAmount = totalAmount + amount;
+						billAllocationXml = new StringBuilder("<BILLALLOCATIONS.LIST>")
+								.append("<NAME>").append(escapeXml(invoiceNumber))
+								.append("</NAME>")
+								.append("<BILLTYPE>Agst Ref</BILLTYPE>")
+								.append("<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>")
+								.append("<AMOUNT>").append(amount).append("</AMOUNT>")
+								.append("</BILLALLOCATIONS.LIST>")
+								.toString();
+
+					}
+
+		
+		}
+			allAppendedBillAllocation.add(billAllocationXml);
+			completeList.add(allAppendedBillAllocation);
+			partyCostCenter.add(partyLedger);
+			partyCostCenter.add(costCenter);
+			}
+			if(completeList!=null){
+			double amount = 0;
+			StringBuilder sb = new StringBuilder();;
+			String x = null;		
+			String getXmlFormatList = null;	
+			CommonTally commonTally = null;
+			for (List<String> getBillAllocation : completeList) {
+				for (int i = 0; i < getBillAllocation.size(); i++) {
+					sb.append(getBillAllocation.get(i));
+					x = sb.toString();
+				}
+				getXmlFormatList = x;
+			}
+			
+			commonTally = new CommonTally();
+			String allLedgers = new StringBuilder("<ALLLEDGERENTRIES.LIST>").toString()+new StringBuilder(getXmlFormatList).toString() +new StringBuilder("</ALLLEDGERENTRIES.LIST>").toString();
+			AllLedgerEntriesList getLedgerEntry = commonTally.getBillAmount(allLedgers);
+				Set<BillAllocationList> allBillAllocationList =getLedgerEntry.getBillAllocationList();
+				for (BillAllocationList allList : allBillAllocationList) {
+					String amount1 = allList.getAmount();
+					amount = amount + Double.parseDouble(amount1.trim());
+				}
+				
+				allLedgerEntriesXml = 
+						new StringBuilder("<ALLLEDGERENTRIES.LIST>")
+						.append("<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">")
+						.append("<OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>")
+						.append("</OLDAUDITENTRYIDS.LIST>")
+						.append("<LEDGERNAME>").append(escapeXml(partyCostCenter.get(0))).append("</LEDGERNAME>")
+						.append("<GSTCLASS/>")
+						.append("<ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE>")
+						.append("<LEDGERFROMITEM>No</LEDGERFROMITEM>")
+						.append("<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>")
+						.append("<ISPARTYLEDGER>Yes</ISPARTYLEDGER>")
+						.append("<ISLASTDEEMEDPOSITIVE>No</ISLASTDEEMEDPOSITIVE>")
+						.append("<AMOUNT>").append(amount).append("</AMOUNT>")
+						.append("<CATEGORYALLOCATIONS.LIST>")
+						.append("<CATEGORY>Primary Cost  Categary</CATEGORY>")
+						.append("<ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE>")
+						.append("<COSTCENTREALLOCATIONS.LIST>")
+						.append("<NAME>").append(escapeXml(partyCostCenter.get(1))).append("</NAME>")
+						.append("<AMOUNT>"+amount+"</AMOUNT>")
+						.append("</COSTCENTREALLOCATIONS.LIST>")
+						.append("</CATEGORYALLOCATIONS.LIST>")		
+						.append(new StringBuilder(getXmlFormatList))
+						.append("</ALLLEDGERENTRIES.LIST>")
+						.toString();
+
+			}
+			}
+		
+			
+			completeAllLedgerEntriesList.add(allLedgerEntriesXml);
+			listLesgerXML.add(completeAllLedgerEntriesList);
+				
+			}
+		
+			
+	System.out.println("total amount===================="+totalAmount);
+	return listLesgerXML;
+}
+
+	/*
+	 * To get the appropriation lists
+	 */
+
+	public List<Set<List<Map<String,Object>>>> getPenaltyDetails(List<Map<String, List<Map<String, Object>>>> list){
+		List<Set<List<Map<String,Object>>>> invoiceAddressList = new ArrayList<Set<List<Map<String,Object>>>>();
+		Set<List<Map<String,Object>>> appropriationSet = null;
+		for (Map<String, List<Map<String, Object>>> map : list) {
+			String key = null;
+			List<Map<String, Object>> value = null;
+			appropriationSet = new HashSet<List<Map<String, Object>>>();	
+			List<Map<String, Object>> appropriationList = null;
+			for (Map.Entry<String, List<Map<String, Object>>> entry : map.entrySet()) {
+
+				key = entry.getKey();
+				value = entry.getValue();
+					
+			
+					if (key.equalsIgnoreCase("appropriationList") && value!=null ) {
+					appropriationList = value;
+					System.out.println("appp..."+appropriationList);
+					}
+			}
+			
+			appropriationSet.add(appropriationList);
+			invoiceAddressList.add(appropriationSet);
+			
+		}
+		
+		
+		return invoiceAddressList;
+		
+	}
+
+	public String getEnvelopeDetails(String remoteId,
+			String voucherKey,List<String> costPenaltypartyLegder,String penaltyDate,long penaltyId, String companyName, String userId) throws ParseException{
+		
+		
+		String costCenter = costPenaltypartyLegder.get(0);
+		 String partyLedger = costPenaltypartyLegder.get(1);
+		 String penaltyLedger = costPenaltypartyLegder.get(2);
+		Random rand = new Random();
+		int masterId = rand.nextInt(5) + 40706;
+		int alterId = rand.nextInt(5) + 80936;
+		
+		Random randLong = new Random();
+	    long voucher = randLong.nextLong() + 786696;
+		String xml = new StringBuilder("<ENVELOPE>")
+				.append("<HEADER>")
+				.append("<TALLYREQUEST>Import Data</TALLYREQUEST>")
+				.append("</HEADER>").append("<BODY>").append("<IMPORTDATA>")
+				.append("<REQUESTDESC>").append("<REPORTNAME>Vouchers</REPORTNAME>")
+				.append("<STATICVARIABLES>")
+				.append("<SVCURRENTCOMPANY>").append(escapeXml(companyName)).append("</SVCURRENTCOMPANY>")
+				.append("</STATICVARIABLES>")
+				.append("</REQUESTDESC>")
+				.append("<REQUESTDATA>")
+				.append("<TALLYMESSAGE xmlns:UDF=\"TallyUDF\">")
+				.append("<VOUCHER REMOTEID=\"")
+				.append(escapeXml(remoteId))
+				.append("\"")
+				.append(" VCHKEY=\"")
+				.append(escapeXml(voucherKey))
+				.append("\"")
+				.append("VCHTYPE=\"Journal\" ")
+				.append("ACTION=\"Create\"")
+				.append("OBJVIEW=\"Accounting Voucher View\">")
+				.append("<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">")
+			    .append("<OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>")
+			    .append("</OLDAUDITENTRYIDS.LIST>")
+				.append("<DATE>").append(escapeXml(penaltyDate)).append("</DATE>")
+				.append("<GUID>").append(escapeXml(remoteId)).append("</GUID>")
+				.append("<NARRATION>Penalty</NARRATION>")
+				.append("<VOUCHERTYPENAME>Journal</VOUCHERTYPENAME>")
+				.append("<VOUCHERNUMBER>").append(penaltyId).append("</VOUCHERNUMBER>")
+				.append("<PARTYLEDGERNAME>").append(escapeXml(partyLedger)).append("</PARTYLEDGERNAME>")
+				.append("<CSTFORMISSUETYPE/>")
+				.append("<CSTFORMRECVTYPE/>")
+				.append("<FBTPAYMENTTYPE>Default</FBTPAYMENTTYPE>")
+				.append("<PERSISTEDVIEW>Accounting Voucher View</PERSISTEDVIEW>")
+				.append("<VCHGSTCLASS/>")
+				.append("<COSTCENTRENAME>").append(escapeXml(costCenter)).append("</COSTCENTRENAME>")
+				.append("<ENTEREDBY>").append(escapeXml(userId)).append("</ENTEREDBY>")
+			    .append("<DIFFACTUALQTY>No</DIFFACTUALQTY>")
+			    .append("<AUDITED>No</AUDITED>")
+			    .append("<FORJOBCOSTING>No</FORJOBCOSTING>")
+			    .append("<ISOPTIONAL>No</ISOPTIONAL>")
+			    .append("<EFFECTIVEDATE>").append(escapeXml(penaltyDate)).append("</EFFECTIVEDATE>")
+			    .append("<ISFORJOBWORKIN>No</ISFORJOBWORKIN>")
+			    .append("<ALLOWCONSUMPTION>No</ALLOWCONSUMPTION>")
+			    .append("<USEFORINTEREST>No</USEFORINTEREST>")
+			    .append("<USEFORGAINLOSS>No</USEFORGAINLOSS>")
+			    .append("<USEFORGODOWNTRANSFER>No</USEFORGODOWNTRANSFER>")
+			    .append("<USEFORCOMPOUND>No</USEFORCOMPOUND>")
+			    .append("<ALTERID>").append(alterId).append("</ALTERID>")
+			    .append("<EXCISEOPENING>No</EXCISEOPENING>")
+			    .append("<USEFORFINALPRODUCTION>No</USEFORFINALPRODUCTION>")
+			    .append("<ISCANCELLED>No</ISCANCELLED>")
+			    .append("<HASCASHFLOW>No</HASCASHFLOW>")
+			    .append("<ISPOSTDATED>No</ISPOSTDATED>")
+			    .append("<USETRACKINGNUMBER>No</USETRACKINGNUMBER>")
+			    .append("<ISINVOICE>No</ISINVOICE>")
+			    .append("<MFGJOURNAL>No</MFGJOURNAL>")
+			    .append("<HASDISCOUNTS>No</HASDISCOUNTS>")
+			    .append("<ASPAYSLIP>No</ASPAYSLIP>")
+			    .append("<ISCOSTCENTRE>Yes</ISCOSTCENTRE>")
+			    .append("<ISSTXNONREALIZEDVCH>No</ISSTXNONREALIZEDVCH>")
+			    .append("<ISEXCISEMANUFACTURERON>No</ISEXCISEMANUFACTURERON>")
+			    .append("<ISBLANKCHEQUE>No</ISBLANKCHEQUE>")
+			    .append("<ISVOID>No</ISVOID>")
+			    .append("<ISONHOLD>No</ISONHOLD>")
+			    .append("<ISDELETED>No</ISDELETED>")
+			    .append("<ASORIGINAL>No</ASORIGINAL>")
+			    .append("<VCHISFROMSYNC>No</VCHISFROMSYNC>")
+			    .append("<MASTERID>").append(masterId).append("</MASTERID>")
+			    .append("<VOUCHERKEY>").append(voucher).append("</VOUCHERKEY>")
+				.toString();
+		
+		return xml;
+	}
+
+	private static String escapeXml(String value) {
+		if (value == null) {
+			return null;
+		}
+		StringBuilder out = new StringBuilder(value.length());
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			switch (c) {
+			case '&': out.append("&amp;"); break;
+			case '<': out.append("&lt;"); break;
+			case '>': out.append("&gt;"); break;
+			case '"': out.append("&quot;"); break;
+			case '\'': out.append("&apos;"); break;
+			default: out.append(c);
+			}
+		}
+		return out.toString();
+	}
+
+}

@@ -1,0 +1,4 @@
+package com.eltador.body.importdata.requestdata.tallymessage.ledger.languagenamelist;
+
+public class LedgerNameList {
+}

@@ -1,0 +1,7 @@
+package com.lanmeno;
+
+public class Test {
+	Test() {
+		System.out.println("hello");
+	}
+}
