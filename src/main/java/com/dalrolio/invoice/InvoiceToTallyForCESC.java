@@ -29,6 +29,13 @@ public class InvoiceToTallyForCESC{
 	public String createSalesVoucherForCESC(String remoteId,String dutyLedger, List<Map<String, Object>> itemsList,String voucherType,String companyName,String godown, String taxName, int orderNo,int masterId,String invoiceNumber,
 			String salesAccount,Date invoiceDateinDateFormat,String utildate,String voucherKey, String portNo, String ipAddress, String userId, String password,List addrsssList, String month,String serviceTaxLedger, int projectId,String swachBharatLedger)throws Exception {
 
+		if (projectId==81) {
+			InvoiceToTallyForHHD invoiceToTallyForHHD=new InvoiceToTallyForHHD();
+			String hhdSalesVoucher=invoiceToTallyForHHD.createSalesVoucherForCESC(remoteId, dutyLedger, itemsList, voucherType, companyName, godown, taxName, orderNo, masterId, 
+					invoiceNumber, salesAccount, invoiceDateinDateFormat, utildate, voucherKey, portNo, ipAddress, userId, password, addrsssList, month, serviceTaxLedger,projectId,swachBharatLedger);
+			
+			return hhdSalesVoucher;
+		} else {
 		invoiceNumber=StringEscapeUtils.escapeXml(invoiceNumber);
 		dutyLedger=StringEscapeUtils.escapeXml(dutyLedger);
 		System.out.println("dutyLedger====="+serviceTaxLedger);
@@ -41,13 +48,6 @@ public class InvoiceToTallyForCESC{
 		swachBharatLedger=StringEscapeUtils.escapeXml(swachBharatLedger);
 		double amount=0.0;
 
-		if (projectId==81) {
-			InvoiceToTallyForHHD invoiceToTallyForHHD=new InvoiceToTallyForHHD();
-			String hhdSalesVoucher=invoiceToTallyForHHD.createSalesVoucherForCESC(remoteId, dutyLedger, itemsList, voucherType, companyName, godown, taxName, orderNo, masterId, 
-					invoiceNumber, salesAccount, invoiceDateinDateFormat, utildate, voucherKey, portNo, ipAddress, userId, password, addrsssList, month, serviceTaxLedger,projectId,swachBharatLedger);
-			
-			return hhdSalesVoucher;
-		} else {
 			String remoteIdXml=StringEscapeUtils.escapeXml(remoteId);
 			String companyNameXml=StringEscapeUtils.escapeXml(companyName);
 			String voucherTypeXml=StringEscapeUtils.escapeXml(voucherType);

@@ -31,6 +31,16 @@ public class InvoiceToTallyForCESCKrishiKalyan {
 			String utildate,String voucherKey,String portNo, String ipAddress,String userId,String password,
 			List addrsssList,String month,String serviceTaxLedger,int projectId,String swachBharatLedger,String krishiKalyanLedger) throws Exception {
 		
+		// project 81 is posted through the HHD variant without the Krishi Kalyan ledger
+		if(projectId==81){
+			InvoiceToTallyForHHD invoiceToTallyForHHD = new InvoiceToTallyForHHD();
+		String hhdVoucher = invoiceToTallyForHHD.createSalesVoucherForCESC(remoteId,dutyLedger,itemsList,
+				voucherType,companyName,godown,taxName,orderNo,masterId,invoiceNumber,salesAccount,
+				invoiceDateinDateFormat,utildate,voucherKey,portNo,ipAddress,userId,password,addrsssList,
+				month,serviceTaxLedger,projectId,swachBharatLedger);
+		
+		return hhdVoucher;
+		}
 		invoiceNumber = StringEscapeUtils.escapeXml(invoiceNumber);
 		dutyLedger = StringEscapeUtils.escapeXml(dutyLedger);
 		godown = StringEscapeUtils.escapeXml(godown);
@@ -44,16 +54,6 @@ public class InvoiceToTallyForCESCKrishiKalyan {
 		
 		double amount = 0.0;
 		
-		// project 81 is posted through the HHD variant without the Krishi Kalyan ledger
-		if(projectId==81){
-			InvoiceToTallyForHHD invoiceToTallyForHHD = new InvoiceToTallyForHHD();
-		String hhdVoucher = invoiceToTallyForHHD.createSalesVoucherForCESC(remoteId,dutyLedger,itemsList,
-				voucherType,companyName,godown,taxName,orderNo,masterId,invoiceNumber,salesAccount,
-				invoiceDateinDateFormat,utildate,voucherKey,portNo,ipAddress,userId,password,addrsssList,
-				month,serviceTaxLedger,projectId,swachBharatLedger);
-		
-		return hhdVoucher;
-		}
 		
 		remoteId = StringEscapeUtils.escapeXml(remoteId);
 		voucherType = StringEscapeUtils.escapeXml(voucherType);

@@ -34,6 +34,15 @@ public class InvoiceToTallyGSTForCESC {
 			String password, List addrsssList, String month,
 			String cgstLedger, int projectId,String sgstLedger) throws Exception {
 		
+		if(projectId == 81){
+			InvoiceToTallyGSTForHHD invoicetallyGstHHd = new InvoiceToTallyGSTForHHD();
+			String salesVoucher  = invoicetallyGstHHd.createSalesVoucherForCESC(remoteId, dutyLedger,
+					itemsList, voucherType, companyName,godown, taxName, orderNo, masterId,
+					invoiceNumber, salesAccount, invoiceDateinDateFormat, utildate,
+					voucherKey, portNo, ipAddress, userId, password,addrsssList, month, cgstLedger,
+				projectId,sgstLedger);
+			return salesVoucher;
+		}else{
 		invoiceNumber = StringEscapeUtils.escapeXml(invoiceNumber);
 		dutyLedger = StringEscapeUtils.escapeXml(dutyLedger);
 		godown = StringEscapeUtils.escapeXml(godown);
@@ -46,15 +55,6 @@ public class InvoiceToTallyGSTForCESC {
 		sgstLedger = StringEscapeUtils.escapeXml(sgstLedger);
 		
 		double amount = 0;
-		if(projectId == 81){
-			InvoiceToTallyGSTForHHD invoicetallyGstHHd = new InvoiceToTallyGSTForHHD();
-			String salesVoucher  = invoicetallyGstHHd.createSalesVoucherForCESC(remoteId, dutyLedger,
-					itemsList, voucherType, companyName,godown, taxName, orderNo, masterId,
-					invoiceNumber, salesAccount, invoiceDateinDateFormat, utildate,
-					voucherKey, portNo, ipAddress, userId, password,addrsssList, month, cgstLedger,
-				projectId,sgstLedger);
-			return salesVoucher;
-		}else{
 		remoteId = StringEscapeUtils.escapeXml(remoteId);
 		voucherType = StringEscapeUtils.escapeXml(voucherType);
 		utildate = StringEscapeUtils.escapeXml(utildate);

@@ -1,0 +1,101 @@
+package com.dalrolio;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+import tally.TallyServer;
+
+// Starts the Tally stand-in (stubs/tally) once for all tests, on a free port of 127.0.0.1,
+// and holds the callers' inputs that the job tests share.
+public final class TallyStandIn {
+
+	public static final String HOST = "127.0.0.1";
+	public static final String COMPANY = "Demo Company";
+
+	private static TallyServer server;
+
+	private TallyStandIn() {
+	}
+
+	public static synchronized TallyServer server() throws Exception {
+		if (server == null) {
+			server = new TallyServer(0, COMPANY);
+		}
+		return server;
+	}
+
+	public static String port() throws Exception {
+		return String.valueOf(server().getPort());
+	}
+
+	// The voucher the stand-in kept last for the company.
+	public static Element lastVoucher() throws Exception {
+		List<Element> vouchers = server().getVouchers(COMPANY);
+		return vouchers.get(vouchers.size() - 1);
+	}
+
+	public static String text(Element parent, String tag) {
+		for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
+			if (tag.equals(node.getNodeName())) {
+				return node.getTextContent().trim();
+			}
+		}
+		return null;
+	}
+
+	// The amount a voucher's entries carry for a ledger, added up.
+	public static BigDecimal ledgerAmount(Element voucher, String ledger) {
+		BigDecimal amount = BigDecimal.ZERO;
+		for (Node node = voucher.getFirstChild(); node != null; node = node.getNextSibling()) {
+			if (node instanceof Element && node.getNodeName().endsWith("LEDGERENTRIES.LIST")
+					&& ledger.equals(text((Element) node, "LEDGERNAME"))) {
+				amount = amount.add(new BigDecimal(text((Element) node, "AMOUNT")));
+			}
+		}
+		return amount;
+	}
+
+	// Two line items: 2 x 1000.00 and 3 x 250.50, 2751.50 in all.
+	public static List<Map<String, Object>> items(String salesLedger) {
+		List<Map<String, Object>> items = new ArrayList<>();
+		items.add(item("Meter Reading", 2, 1000.0, salesLedger));
+		items.add(item("Bill Distribution", 3, 250.5, salesLedger));
+		return items;
+	}
+
+	private static Map<String, Object> item(String name, int quantity, double rate, String salesLedger) {
+		Map<String, Object> item = new HashMap<>();
+		item.put("itemName", name);
+		item.put("quantity", quantity);
+		item.put("rate", rate);
+		item.put("description", name + " services");
+		item.put("uom", "Nos");
+		item.put("salesLedger", salesLedger);
+		return item;
+	}
+
+	public static List<Map<String, Object>> address() {
+		Map<String, Object> address = new HashMap<>();
+		address.put("buyerOrderNumber", "PO-77");
+		address.put("buyerOrderDate", "20240301");
+		address.put("rateContractNumber", "RC-12");
+		address.put("contractDate", "20230401");
+		address.put("customerCareCenter", "Park Street");
+		address.put("division", "Central");
+		address.put("zone", "South");
+		address.put("dispathDocNo", "DD-5");
+		address.put("destination", "Kolkata");
+		address.put("buyersInfo", "Example Utility Board");
+		address.put("periodOfWork", "March-2024");
+		address.put("text", "Work order text");
+		List<Map<String, Object>> list = new ArrayList<>();
+		list.add(address);
+		return list;
+	}
+}
