@@ -98,4 +98,60 @@ public final class TallyStandIn {
 		list.add(address);
 		return list;
 	}
+
+	// A receipt row a settled invoice: whole-rupee amounts, with the TDS deducted from each.
+	public static List<Map<String, Object>> receiptRows(String party, double tdsEach) {
+		List<Map<String, Object>> rows = new ArrayList<>();
+		rows.add(receiptRow(party, "INV-1", 1000.0, tdsEach));
+		rows.add(receiptRow(party, "INV-2", 500.0, tdsEach));
+		return rows;
+	}
+
+	private static Map<String, Object> receiptRow(String party, String invoiceNumber, double paid, double tds) {
+		Map<String, Object> row = new HashMap<>();
+		row.put("partyLedger", party);
+		row.put("bankLedger", "State Bank");
+		row.put("companyName", COMPANY);
+		row.put("tdsLedger", "TDS Receivable");
+		row.put("invoiceNumber", invoiceNumber);
+		row.put("paymentFavouring", COMPANY);
+		row.put("costCenter", "Kolkata");
+		row.put("checkAmountPaid", paid);
+		row.put("tdsAmountDeducted", tds);
+		row.put("invoiceTotalAmount", paid + tds);
+		return row;
+	}
+
+	// Two penalties appropriated against a party's invoices: 100 and 50.
+	public static List<Map<String, List<Map<String, Object>>>> appropriations(String party) {
+		List<Map<String, Object>> appropriationList = new ArrayList<>();
+		appropriationList.add(appropriation(1L, "INV-1", 100L, party));
+		appropriationList.add(appropriation(2L, "INV-2", 50L, party));
+		Map<String, List<Map<String, Object>>> map = new HashMap<>();
+		map.put("appropriationList", appropriationList);
+		List<Map<String, List<Map<String, Object>>>> maplist = new ArrayList<>();
+		maplist.add(map);
+		return maplist;
+	}
+
+	private static Map<String, Object> appropriation(long appId, String invoiceNumber, long amount, String party) {
+		Map<String, Object> map = new HashMap<>();
+		map.put("appId", appId);
+		map.put("invoiceNumber", invoiceNumber);
+		map.put("amount", amount);
+		map.put("costCenter", "Kolkata");
+		map.put("penaltyLedger", "Penalty Recovered");
+		map.put("partyLedger", party);
+		return map;
+	}
+
+	public static List<Map<String, Object>> costList(String party) {
+		Map<String, Object> map = new HashMap<>();
+		map.put("costCenter", "Kolkata");
+		map.put("partyLedger", party);
+		map.put("penaltyLedger", "Penalty Recovered");
+		List<Map<String, Object>> list = new ArrayList<>();
+		list.add(map);
+		return list;
+	}
 }

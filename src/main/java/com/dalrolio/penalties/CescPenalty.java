@@ -403,7 +403,7 @@ public class CescPenalty {
 				.append("<TALLYMESSAGE xmlns:UDF=\"TallyUDF\">")
 				.append("<VOUCHER REMOTEID=\"").append(escapeXml(remoteId)).append("\"")
 				.append(" VCHKEY=\"").append(escapeXml(voucherKey)).append("\"")
-				.append("VCHTYPE=\"Journal\" ").append("ACTION=\"Create\"")
+				.append(" VCHTYPE=\"Journal\" ").append("ACTION=\"Create\" ")
 				.append("OBJVIEW=\"Accounting Voucher View\">")
 				.append("<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"><OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>")
 				.append("<DATE>").append(escapeXml(penaltyDate)).append("</DATE>")

@@ -11,7 +11,7 @@ public class GescomPenalty {
 			long penaltyId, String companyName, String portNo,
 			String ipAddress, String userId, String password) throws Exception {
 
-		return null;
+		return new CescPenalty().postPenaltyToTally(remoteId, voucherKey, maplist, costList, penaltyDate, penaltyId, companyName, portNo, ipAddress, userId, password);
 	}
 
 }

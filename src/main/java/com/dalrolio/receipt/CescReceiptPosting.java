@@ -330,8 +330,8 @@ public class CescReceiptPosting {
 		.append("<TALLYMESSAGE xmlns:UDF=\"TallyUDF\">")
 		
 		.append("<VOUCHER REMOTEID=\"").append(remoteId).append("\"").append(" VCHKEY=\"").append(voucherKey).append("\"")
-		.append("VCHTYPE=\"Receipt\" ")
-		.append("ACTION=\"Create\"")
+		.append(" VCHTYPE=\"Receipt\" ")
+		.append("ACTION=\"Create\" ")
 		.append("OBJVIEW=\"Accounting Voucher View\">")
 	
 		.append("<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"><OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>")

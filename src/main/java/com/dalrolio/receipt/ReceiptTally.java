@@ -483,8 +483,8 @@ public class ReceiptTally {
 				+ " VCHKEY=\""
 				+ voucherKey
 				+ "\""
-				+ "VCHTYPE=\"Receipt\" "
-				+ "ACTION=\"Create\""
+				+ " VCHTYPE=\"Receipt\" "
+				+ "ACTION=\"Create\" "
 				+ "OBJVIEW=\"Accounting Voucher View\">"
 				+ "<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"><OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>"
 				+ "<DATE>"

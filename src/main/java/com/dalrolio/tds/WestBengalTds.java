@@ -100,9 +100,9 @@ public class WestBengalTds {
 					.append("</REQUESTDESC>").append("<REQUESTDATA>").append(
 							"<TALLYMESSAGE xmlns:UDF=\"TallyUDF\">").append(
 							"<VOUCHER REMOTEID=\"").append(remoteId).append(
-							"\"").append("VCHKEY=\"").append(voucherKey)
-							.append("\"").append("VCHTYPE=\"Journal\" ")
-							.append("ACTION=\"Create\"").append(
+							"\"").append(" VCHKEY=\"").append(voucherKey)
+							.append("\"").append(" VCHTYPE=\"Journal\" ")
+							.append("ACTION=\"Create\" ").append(
 									"OBJVIEW=\"Accounting Voucher View\">")
 							.append("<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">")
 							.append("<OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>")
