@@ -18,8 +18,8 @@ public class GetAllVouchers {
 		ChallengeResponse challangeResponse = objTally.createChallengeResponse("<username>",
 				"<password>");
 		TallyWebServiceCall objTallyWeb = new TallyWebServiceCall();
-		String port = "9000";
-		String ip = "192.168.2.201";
+		String port = System.getProperty("tally.port", "9000");
+		String ip = System.getProperty("tally.ip", "192.168.2.201");
 
 		Request request = objTallyWeb.sendToTally(challangeResponse, XMLVOUCHER, port, ip);
 		Response response = objTally.getTallyReponse(request);
