@@ -206,7 +206,7 @@ public class TallyServer {
 		return list.isEmpty() ? null : list.get(0);
 	}
 
-	private static String text(Element parent, String tag) {
+	public static String text(Element parent, String tag) {
 		Element element = child(parent, tag);
 		return element == null ? null : element.getTextContent().trim();
 	}

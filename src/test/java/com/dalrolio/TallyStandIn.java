@@ -1,5 +1,7 @@
 package com.dalrolio;
 
+import static tally.TallyServer.text;
+
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,15 +40,6 @@ public final class TallyStandIn {
 	public static Element lastVoucher() throws Exception {
 		List<Element> vouchers = server().getVouchers(COMPANY);
 		return vouchers.get(vouchers.size() - 1);
-	}
-
-	public static String text(Element parent, String tag) {
-		for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
-			if (tag.equals(node.getNodeName())) {
-				return node.getTextContent().trim();
-			}
-		}
-		return null;
 	}
 
 	// The amount a voucher's entries carry for a ledger, added up.

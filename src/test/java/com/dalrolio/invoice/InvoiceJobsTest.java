@@ -7,8 +7,8 @@ import static com.dalrolio.TallyStandIn.items;
 import static com.dalrolio.TallyStandIn.lastVoucher;
 import static com.dalrolio.TallyStandIn.ledgerAmount;
 import static com.dalrolio.TallyStandIn.port;
-import static com.dalrolio.TallyStandIn.text;
 import static org.junit.Assert.assertEquals;
+import static tally.TallyServer.text;
 
 import java.math.BigDecimal;
 import java.sql.Date;

@@ -6,8 +6,8 @@ import static com.dalrolio.TallyStandIn.lastVoucher;
 import static com.dalrolio.TallyStandIn.ledgerAmount;
 import static com.dalrolio.TallyStandIn.port;
 import static com.dalrolio.TallyStandIn.receiptRows;
-import static com.dalrolio.TallyStandIn.text;
 import static org.junit.Assert.assertEquals;
+import static tally.TallyServer.text;
 
 import java.math.BigDecimal;
 
