@@ -1,5 +1,5 @@
 // The caller's part: posts one sales invoice and one receipt to Tally, then reads the party ledger's vouchers back.
-// Usage: java -cp "target/classes:$(cat target/classpath.txt)" examples/PostAndReadBack.java 127.0.0.1 9000 "Demo Company"
+// Usage: java -Dtally.fromDate=1-Apr-2023 -Dtally.toDate=31-Mar-2024 -cp "target/classes:$(cat target/classpath.txt)" examples/PostAndReadBack.java 127.0.0.1 9000 "Demo Company"
 
 import com.dalrolio.dataexportfromtallyserver.ExportDataFromTallyServer;
 import com.dalrolio.invoice.InvoiceTallyForGST;

@@ -1,6 +1,8 @@
 // A stand-in for Tally, for the tests and the example: it is not Tally. It listens on 127.0.0.1 and answers only
 // what this library sends: voucher imports ("Import Data"), the ledger collection export ("Export", TYPE Collection)
-// and the voucher register ("Export Data"). Every answer is computed from the vouchers it has received.
+// and the voucher register ("Export Data"). Every answer is computed from the vouchers it has received: a voucher
+// whose REMOTEID it already keeps alters that voucher, one whose amounts are not plain decimals or do not balance
+// is refused, and the ledger export keeps to the SVFROMDATE..SVTODATE period when the request names one.
 // Start it by hand: java stubs/tally/TallyServer.java 9000 "Demo Company" ["Other Company" ...]
 package tally;
 
@@ -13,11 +15,14 @@ import java.io.StringWriter;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetSocketAddress;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -29,6 +34,7 @@ import javax.xml.transform.stream.StreamResult;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 public class TallyServer {
 
@@ -80,7 +86,7 @@ public class TallyServer {
 				reply = exportData(envelope);
 			}
 		} catch (Exception e) {
-			reply = response(0, 1, e.getMessage());
+			reply = response(0, 0, 1, e.getMessage());
 		}
 		byte[] body = reply.getBytes(StandardCharsets.UTF_8);
 		exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=UTF-8");
@@ -94,13 +100,26 @@ public class TallyServer {
 		Element importData = child(child(envelope, "BODY"), "IMPORTDATA");
 		String company = text(child(child(importData, "REQUESTDESC"), "STATICVARIABLES"), "SVCURRENTCOMPANY");
 		if (!vouchers.containsKey(company)) {
-			return response(0, 1, "Could not set 'SVCurrentCompany' to '" + company + "'");
+			return response(0, 0, 1, "Could not set 'SVCurrentCompany' to '" + company + "'");
 		}
-		int created = 0, errors = 0;
+		int created = 0, altered = 0, errors = 0;
 		String lineError = null;
 		for (Element message : children(child(importData, "REQUESTDATA"), "TALLYMESSAGE")) {
 			for (Element voucher : children(message, "VOUCHER")) {
 				if (!"Create".equals(voucher.getAttribute("ACTION"))) {
+					continue;
+				}
+				String badAmount = null;
+				NodeList amounts = voucher.getElementsByTagName("AMOUNT");
+				for (int i = 0; i < amounts.getLength(); i++) {
+					String amount = amounts.item(i).getTextContent().trim();
+					if (!amount.matches("-?\\d+(\\.\\d+)?")) {
+						badAmount = amount;
+					}
+				}
+				if (badAmount != null) {
+					errors++;
+					lineError = "Invalid amount '" + badAmount + "'";
 					continue;
 				}
 				BigDecimal total = BigDecimal.ZERO;
@@ -112,19 +131,35 @@ public class TallyServer {
 				if (total.setScale(2, RoundingMode.HALF_UP).signum() != 0) {
 					errors++;
 					lineError = "Voucher totals do not match! Difference: " + total.stripTrailingZeros().toPlainString();
+				} else if (replace(vouchers.get(company), voucher)) {
+					altered++;
 				} else {
 					vouchers.get(company).add(voucher);
 					created++;
 				}
 			}
 		}
-		return response(created, errors, lineError);
+		return response(created, altered, errors, lineError);
+	}
+
+	// Tally keeps one voucher a REMOTEID: a voucher that comes again under the same one alters it.
+	private static boolean replace(List<Element> kept, Element voucher) {
+		String remoteId = voucher.getAttribute("REMOTEID");
+		for (int i = 0; i < kept.size(); i++) {
+			if (!remoteId.isEmpty() && remoteId.equals(kept.get(i).getAttribute("REMOTEID"))) {
+				kept.set(i, voucher);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private String exportCollection(Element envelope) throws Exception {
 		Element desc = child(child(envelope, "BODY"), "DESC");
 		String company = text(child(desc, "STATICVARIABLES"), "SVCURRENTCOMPANY");
 		String ledger = desc.getElementsByTagName("CHILDOF").item(0).getTextContent();
+		String from = date(text(child(desc, "STATICVARIABLES"), "SVFROMDATE"), "00000000");
+		String to = date(text(child(desc, "STATICVARIABLES"), "SVTODATE"), "99999999");
 		Document reply = newDocument();
 		Element collection = append(append(append(append(reply, "ENVELOPE"), "BODY"), "DATA"), "COLLECTION");
 		for (Element voucher : vouchers.getOrDefault(company, new ArrayList<>())) {
@@ -132,7 +167,8 @@ public class TallyServer {
 			for (Element entry : children(voucher, null)) {
 				underLedger |= ENTRY_LISTS.contains(entry.getTagName()) && ledger.equals(text(entry, "LEDGERNAME"));
 			}
-			if (underLedger) {
+			String date = text(voucher, "DATE");
+			if (underLedger && date.compareTo(from) >= 0 && date.compareTo(to) <= 0) {
 				collection.appendChild(reply.importNode(voucher, true));
 			}
 		}
@@ -157,12 +193,18 @@ public class TallyServer {
 		return serialize(reply);
 	}
 
-	private static String response(int created, int errors, String lineError) {
+	// A Tally date such as 1-Apr-2024 as yyyyMMdd; none given stands for no bound.
+	private static String date(String tallyDate, String none) {
+		return tallyDate == null ? none
+				: LocalDate.parse(tallyDate, DateTimeFormatter.ofPattern("d-MMM-yyyy", Locale.ENGLISH)).format(DateTimeFormatter.BASIC_ISO_DATE);
+	}
+
+	private static String response(int created, int altered, int errors, String lineError) {
 		try {
 			Document reply = newDocument();
 			Element response = append(reply, "RESPONSE");
 			append(response, "CREATED").setTextContent(String.valueOf(created));
-			append(response, "ALTERED").setTextContent("0");
+			append(response, "ALTERED").setTextContent(String.valueOf(altered));
 			append(response, "ERRORS").setTextContent(String.valueOf(errors));
 			if (lineError != null) {
 				append(response, "LINEERROR").setTextContent(lineError);

@@ -2,7 +2,11 @@ package com.dalrolio;
 
 import static tally.TallyServer.text;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.math.BigDecimal;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -21,6 +25,7 @@ public final class TallyStandIn {
 	public static final String COMPANY = "Demo Company";
 
 	private static TallyServer server;
+	private static HttpServer errorsWithoutLineError;
 
 	private TallyStandIn() {
 	}
@@ -34,6 +39,24 @@ public final class TallyStandIn {
 
 	public static String port() throws Exception {
 		return String.valueOf(server().getPort());
+	}
+
+	// The port of a Tally that reports two errors, nothing created and no line error to every request: a reply the
+	// stand-in never computes, served here for the jobs' branch that reads it.
+	public static synchronized String errorsWithoutLineErrorPort() throws Exception {
+		if (errorsWithoutLineError == null) {
+			byte[] reply = "<RESPONSE><CREATED>0</CREATED><ALTERED>0</ALTERED><ERRORS>2</ERRORS></RESPONSE>"
+					.getBytes(StandardCharsets.UTF_8);
+			errorsWithoutLineError = HttpServer.create(new InetSocketAddress(HOST, 0), 0);
+			errorsWithoutLineError.createContext("/", exchange -> {
+				exchange.getRequestBody().readAllBytes();
+				exchange.sendResponseHeaders(200, reply.length);
+				exchange.getResponseBody().write(reply);
+				exchange.close();
+			});
+			errorsWithoutLineError.start();
+		}
+		return String.valueOf(errorsWithoutLineError.getAddress().getPort());
 	}
 
 	// The voucher the stand-in kept last for the company.
@@ -92,7 +115,7 @@ public final class TallyStandIn {
 		return list;
 	}
 
-	// A receipt row a settled invoice: whole-rupee amounts, with the TDS deducted from each.
+	// A receipt row a settled invoice, with the TDS deducted from each.
 	public static List<Map<String, Object>> receiptRows(String party, double tdsEach) {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		rows.add(receiptRow(party, "INV-1", 1000.0, tdsEach));

@@ -10,6 +10,7 @@ import com.eltador.body.data.collection.ledgerlist.billalocation.BillAllocationL
 import com.main.tally.CommonTally;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -58,8 +59,8 @@ public class ExportDataFromTallyServer {
 				+ "<EXPLODEFLAG>Yes</EXPLODEFLAG>"
 				+ "<SVCURRENTCOMPANY>"+escapeXml(companyName.trim())+"</SVCURRENTCOMPANY>"
 				+ "<SVEXPORTFORMAT>$$SysName:XML</SVEXPORTFORMAT>"
-				+ "<SVFROMDATE TYPE=\"Date\">01-Apr-2013</SVFROMDATE>"
-				+ "<SVTODATE TYPE=\"Date\">31-May-2015</SVTODATE>"
+				+ "<SVFROMDATE TYPE=\"Date\">"+System.getProperty("tally.fromDate", "01-Apr-2013")+"</SVFROMDATE>"
+				+ "<SVTODATE TYPE=\"Date\">"+System.getProperty("tally.toDate", "31-May-2015")+"</SVTODATE>"
 				+ "</STATICVARIABLES>"
 				
 				+ "<TDL>"
@@ -114,7 +115,11 @@ public class ExportDataFromTallyServer {
 		
 		String outputTest = output.getText();
 		
-		FileUtils.writeStringToFile(new File("C:/Users/exampleuser/Desktop/DoNotDelete/TallyReponseImportFromTally.xml"), outputTest);
+		try {
+			FileUtils.writeStringToFile(new File("C:/Users/exampleuser/Desktop/DoNotDelete/TallyReponseImportFromTally.xml"), outputTest);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	
 		Envelope envelope = commonTally.getEnvelope(outputTest);
 

@@ -7,6 +7,7 @@ import com.main.tally.CommonTally;
 import com.main.tally.InvoiceAddress;
 import com.main.tally.TallyLineItems;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -69,9 +70,9 @@ public class InvoiceTally {
 				lineItems, godown, orderNo, salesAccount, taxName,
 				dutyLedger,serviceTaxLedger, swachBharatLedger);
 
-		String y = null;
+		String y = "";
 		StringBuilder sb = new StringBuilder();
-		String x = null;
+		String x = "";
 		// Get all Inventories Tag
 		for (List<String> list : allInventoriesXML) {
 			for (int i = 0; i < list.size(); i++) {
@@ -111,7 +112,7 @@ public class InvoiceTally {
 		double roundOffAmount =Double.valueOf(df2.format(totalAmount - roundOff));
 		
 		//Date-time pattern for the invoice date and time
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm ");
+		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
 		String tallyDate = formatt.format(invoiceDateinDateFormat);
 		
 		//Date pattern for the effective date
@@ -279,12 +280,12 @@ public class InvoiceTally {
 				.append("<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>")
 				.append("<ISPARTYLEDGER>Yes</ISPARTYLEDGER>")
 				.append("<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>")
-				.append("<AMOUNT>").append("-").append(roundOff).append("</AMOUNT>")
+				.append("<AMOUNT>").append("-").append(BigDecimal.valueOf(roundOff).toPlainString()).append("</AMOUNT>")
 				.append("<BILLALLOCATIONS.LIST>")
 				.append("<NAME>").append(invoiceNumber).append("</NAME>")
 				.append("<BILLTYPE>New Ref</BILLTYPE>")
 				.append("<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>")
-				.append("<AMOUNT>").append("-").append(roundOff)
+				.append("<AMOUNT>").append("-").append(BigDecimal.valueOf(roundOff).toPlainString())
 				.append("</AMOUNT>").append("</BILLALLOCATIONS.LIST>")
 				.append("</LEDGERENTRIES.LIST>")
 				.append("<LEDGERENTRIES.LIST>")
@@ -460,7 +461,7 @@ public class InvoiceTally {
 		if ((error == 1 || error == 2) && lineerror != null) {
 			return lineerror;
 		}
-		if (lineerror
+		if (lineerror == null || lineerror
 				.equalsIgnoreCase(new StringBuilder(
 						"Could not set &apos;SVCurrentCompany&apos; to &apos;")
 						.append(companyName).append("&apos;").toString())) {
@@ -490,10 +491,10 @@ public class InvoiceTally {
 		String encodeRateContractNumber = null;
 		Object value = null;
 
+		for (Map<String, Object> addressMap : addrsssList) {
 		Set<InvoiceAddress> addressSet = new HashSet<InvoiceAddress>();
 		InvoiceAddress invoiceAddress = new InvoiceAddress();	
 
-		for (Map<String, Object> addressMap : addrsssList) {
 			for (Map.Entry<String, Object> entry : addressMap.entrySet()) {
 				String key = entry.getKey();
 				value = entry.getValue();

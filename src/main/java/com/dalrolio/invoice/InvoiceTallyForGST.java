@@ -7,7 +7,9 @@ import com.main.tally.CommonTally;
 import com.main.tally.InvoiceAddress;
 import com.main.tally.TallyLineItems;
 
+import java.math.BigDecimal;
 import java.io.File;
+import java.io.IOException;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -70,8 +72,8 @@ public class InvoiceTallyForGST {
         List<Set<TallyLineItems>> lineItems = getListItem(itemsList);
         List<List<String>> allInventoriesXML = null;
         allInventoriesXML = manipulateInventoryItems(lineItems, godown, orderNo, salesAccount, taxName, dutyLedger,cgstLedger,sgstLedger);
-        String y = null;
-        String x = null;
+        String y = "";
+        String x = "";
         StringBuilder sb = new StringBuilder();
         for (List<String> list : allInventoriesXML) {
             for (int i = 0; i < list.size(); i++) {
@@ -103,7 +105,7 @@ public class InvoiceTallyForGST {
 
 
     //converting sql date in string format to insert in xml file
-        DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm ");
+        DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
         String tallyDate = formatt.format(dateFormat);
         DateFormat dateFormat1 = new SimpleDateFormat("yyyyMMdd");
         String invoiceDate = dateFormat1.format(dateFormat);
@@ -252,12 +254,12 @@ public class InvoiceTallyForGST {
                 .append("<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>")
                 .append("<ISPARTYLEDGER>Yes</ISPARTYLEDGER>")
                 .append("<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>")
-                .append("<AMOUNT>-").append(roundOff).append("</AMOUNT>")
+                .append("<AMOUNT>-").append(BigDecimal.valueOf(roundOff).toPlainString()).append("</AMOUNT>")
                 .append("<BILLALLOCATIONS.LIST>")
                 .append("<NAME>").append(invoiceNumber).append("</NAME>")
                 .append("<BILLTYPE>New Ref</BILLTYPE>")
                 .append("<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>")
-                .append("<AMOUNT>-").append(roundOff).append("</AMOUNT>")
+                .append("<AMOUNT>-").append(BigDecimal.valueOf(roundOff).toPlainString()).append("</AMOUNT>")
                 .append("</BILLALLOCATIONS.LIST>")
                 .append("</LEDGERENTRIES.LIST>")
 
@@ -349,7 +351,11 @@ public class InvoiceTallyForGST {
 
         XMLSales = new StringBuilder().append(firstSalesPart).append(new StringBuilder(y).toString()).append(new StringBuilder(lastSalesPart).toString()).toString();
 
-        FileUtils.writeStringToFile(new File("D:/SampleBackUp/DoNotDelete/TallyInvoice.xml"), XMLSales);
+        try {
+            FileUtils.writeStringToFile(new File("D:/SampleBackUp/DoNotDelete/TallyInvoice.xml"), XMLSales);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         //start sending xml to server and got the response from tally server
         Request request = commonTally.getAllRequest(XMLSales, portNo, ipAddress, userId, password);
@@ -427,7 +433,7 @@ public class InvoiceTallyForGST {
             } else if ((error == 1 || error == 2) && (lineerror != null)) {
                 return lineerror;
             }
-            if (lineerror.equalsIgnoreCase("Could not set &apos;SVCurrentCompany&apos; to &apos;" + companyName + "&apos;")) {
+            if (lineerror == null || lineerror.equalsIgnoreCase("Could not set &apos;SVCurrentCompany&apos; to &apos;" + companyName + "&apos;")) {
                 return errorsinline;
             } else {
                 return lineerror;
@@ -456,10 +462,9 @@ public class InvoiceTallyForGST {
         String encodeDestination = null;
         String encodeRateContractNumber = null;
 
+        for (Map<String, Object> addressMap : addrsssList) {
         Set<InvoiceAddress> addressSet = new HashSet<>();
         InvoiceAddress invoiceAddress = new InvoiceAddress();
-
-        for (Map<String, Object> addressMap : addrsssList) {
 
             for (Map.Entry<String, Object> entry : addressMap.entrySet()) {
 
@@ -572,6 +577,7 @@ public class InvoiceTallyForGST {
 
                     DecimalFormat df2 = new DecimalFormat("###.####");
 
+                    if (description != null)
                     description = description.replace("(Service : Information Technology Software Service)", " ");
                     int quantity = items.getQuantity();
                     double rate = Double.valueOf(df2.format(items.getRate()));

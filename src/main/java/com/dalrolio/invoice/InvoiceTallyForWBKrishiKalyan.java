@@ -7,6 +7,7 @@ import com.main.tally.CommonTally;
 import com.main.tally.InvoiceAddress;
 import com.main.tally.TallyLineItems;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -73,9 +74,9 @@ public class InvoiceTallyForWBKrishiKalyan {
 				salesAccount, taxName, dutyLedger, serviceTaxLedger,swachBharatLedger,krishiKalyanLedger);
 
 		System.out.println("allInventoriesXML size : "+allInventoriesXML.size());
-		String y=null;
+		String y="";
 		String XMLSales=null;
-		String x = null;
+		String x = "";
 		StringBuilder sb = new StringBuilder();
 		for(List<String> list : allInventoriesXML){
 			for (int i=0; i< list.size(); i++){
@@ -110,7 +111,7 @@ public class InvoiceTallyForWBKrishiKalyan {
 		   double roundOffOutAmount = Double.valueOf(df2.format(totalAmount-y2));
 
 
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm ");
+		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
 		String tallyDate = formatt.format(invoiceDateinDateFormat);
 
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
@@ -251,11 +252,11 @@ public class InvoiceTallyForWBKrishiKalyan {
 				+ "<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>"
 				+ "<ISPARTYLEDGER>Yes</ISPARTYLEDGER>"
 				+ "<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>"
-				+ "<AMOUNT>" + "-" + y2 + "</AMOUNT>"
+				+ "<AMOUNT>" + "-" + BigDecimal.valueOf(y2).toPlainString() + "</AMOUNT>"
 				+ "<BILLALLOCATIONS.LIST>" + "<NAME>" + invoiceNumber
 				+ "</NAME>" + "<BILLTYPE>New Ref</BILLTYPE>"
 				+ "<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>"
-				+ "<AMOUNT>" + "-" + y2 + "</AMOUNT>"
+				+ "<AMOUNT>" + "-" + BigDecimal.valueOf(y2).toPlainString() + "</AMOUNT>"
 				+ "</BILLALLOCATIONS.LIST>" + "</LEDGERENTRIES.LIST>"
 				+ "<LEDGERENTRIES.LIST>"
 				+ "<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">"
@@ -378,7 +379,7 @@ public class InvoiceTallyForWBKrishiKalyan {
 			return dateIssue;
 		} else if ((errors == 1 || errors == 2) && str != null) {
 			return str;
-		} else if (str.equalsIgnoreCase("Could not set &apos;"
+		} else if (str == null || str.equalsIgnoreCase("Could not set &apos;"
 				+ "SVCurrentCompany&apos; to &apos;" + companyName
 				+ "&apos;")) {
 			return errorsinline;
@@ -408,9 +409,9 @@ public class InvoiceTallyForWBKrishiKalyan {
 		String encodeBuyerInfo=null;
 		String encodeDestination=null;
 		String encodeRateContractNumber=null;
+		for(Map<String, Object> addressMap : addrsssList){
 		invoiceAddressSet = new HashSet<InvoiceAddress>();
 		InvoiceAddress invoiceAddress = new InvoiceAddress();
-		for(Map<String, Object> addressMap : addrsssList){
 			for (Map.Entry<String, Object> entry : addressMap.entrySet())
 			{
 				key=entry.getKey();

@@ -7,6 +7,7 @@ import com.main.tally.CommonTally;
 import com.main.tally.InvoiceAddress;
 import com.main.tally.TallyLineItems;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -80,7 +81,7 @@ public class InvoiceTallyJvvnlForGST {
 		double roundOff = (double) Math.round(totalAmount);
 		roundOff = Double.valueOf(df2.format(roundOff));
 		double roundOffAmount = Double.valueOf(df2.format(totalAmount - roundOff));
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm ");
+		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
 		String tallyDate = formatt.format(invoiceDateinDateFormat);
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
@@ -184,7 +185,7 @@ public class InvoiceTallyJvvnlForGST {
                 .append("<LEDGERNAME>").append(dutyLedger).append("</LEDGERNAME>").append("<GSTCLASS/>")
                 .append("<ISDEEMEDPOSITIVE>Yes</ISDEEMEDPOSITIVE>").append("<LEDGERFROMITEM>No</LEDGERFROMITEM>")
                 .append("<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>").append("<ISPARTYLEDGER>Yes</ISPARTYLEDGER>")
-                .append("<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>").append("<AMOUNT>-").append(roundOff).append("</AMOUNT>")
+                .append("<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>").append("<AMOUNT>-").append(BigDecimal.valueOf(roundOff).toPlainString()).append("</AMOUNT>")
 
                 .append("<CATEGORYALLOCATIONS.LIST>").append("<CATEGORY>Primary Cost  Categary</CATEGORY>")
 
@@ -193,7 +194,7 @@ public class InvoiceTallyJvvnlForGST {
                 .append("<COSTCENTREALLOCATIONS.LIST>")
 				.append("<NAME>").append(costCenter).append("</NAME>")
 
-                .append("<AMOUNT>-").append(roundOff).append("</AMOUNT>")
+                .append("<AMOUNT>-").append(BigDecimal.valueOf(roundOff).toPlainString()).append("</AMOUNT>")
 
                 .append("</COSTCENTREALLOCATIONS.LIST>")
 
@@ -202,7 +203,7 @@ public class InvoiceTallyJvvnlForGST {
 				.append("<BILLALLOCATIONS.LIST>").append("<NAME>").append(invoiceNumber).append("</NAME>")
 				.append("<BILLTYPE>New Ref</BILLTYPE>")
 				.append("<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>").append("<AMOUNT>-")
-				.append(roundOff).append("</AMOUNT>").append("</BILLALLOCATIONS.LIST>")
+				.append(BigDecimal.valueOf(roundOff).toPlainString()).append("</AMOUNT>").append("</BILLALLOCATIONS.LIST>")
 
 				.append("</LEDGERENTRIES.LIST>")
 
@@ -341,7 +342,7 @@ public class InvoiceTallyJvvnlForGST {
 			return dateIssue;
 		} else if ((error == 1 || error == 2) && lineerror != null) {
 			return lineerror;
-		} else if (lineerror.equalsIgnoreCase(new StringBuilder().append("Could not set &amp;apos;SVCurrentCompany")
+		} else if (lineerror == null || lineerror.equalsIgnoreCase(new StringBuilder().append("Could not set &amp;apos;SVCurrentCompany")
 				.append("&amp;apos; to ").append("&amp;apos;").append(companyName).append("&amp;apos;").toString())) {
 			return errorsinline;
 		} else {

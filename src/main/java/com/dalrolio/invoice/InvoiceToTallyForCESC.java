@@ -7,6 +7,7 @@ import com.main.tally.CommonTally;
 import com.main.tally.InvoiceAddress;
 import com.main.tally.TallyLineItems;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -103,7 +104,7 @@ public class InvoiceToTallyForCESC{
 			System.out.println("roundOff===="+roundOff);
 			double roundOffAmount=Double.valueOf((df2.format((double)(totalAmount-roundOff))));
 			System.out.println("roundOffAmount==="+roundOffAmount);
-			SimpleDateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm ");         
+			SimpleDateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");         
 			String tallyDate = formatt.format(invoiceDateinDateFormat);
 			DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 			String invoiceDate=dateFormat.format(invoiceDateinDateFormat);
@@ -267,12 +268,12 @@ public class InvoiceToTallyForCESC{
 					"<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>"+
 					"<ISPARTYLEDGER>Yes</ISPARTYLEDGER>"+
 					"<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>"+
-					"<AMOUNT>-"+roundOff+"</AMOUNT>"+
+					"<AMOUNT>-"+BigDecimal.valueOf(roundOff).toPlainString()+"</AMOUNT>"+
 					"<BILLALLOCATIONS.LIST>"+
 					"<NAME>"+invoiceNumber+"</NAME>"+
 					"<BILLTYPE>New Ref</BILLTYPE>"+
 					"<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>"+
-					"<AMOUNT>-"+roundOff+"</AMOUNT>"+
+					"<AMOUNT>-"+BigDecimal.valueOf(roundOff).toPlainString()+"</AMOUNT>"+
 					"</BILLALLOCATIONS.LIST>"+
 					"</LEDGERENTRIES.LIST>"+
 					"<LEDGERENTRIES.LIST>"+
@@ -410,7 +411,7 @@ public class InvoiceToTallyForCESC{
 				}else if ((error==1||error==2)&&lineerror!=null) {
 
 					return lineerror;
-				}else if(lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+"&amp;apos;")){
+				}else if(lineerror == null || lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+"&amp;apos;")){
 
 					return errorsinline;
 				}
@@ -438,6 +439,7 @@ public class InvoiceToTallyForCESC{
 					String description=items.getDescription();
 
 					DecimalFormat df2 = new DecimalFormat( "###.####" );
+					if (description != null)
 					description=description.replace("(Service : Information Technology Software Service)", " ");
 
 					String salesLedgerrr=items.getSalesLedger();

@@ -7,6 +7,7 @@ import com.main.tally.CommonTally;
 import com.main.tally.InvoiceAddress;
 import com.main.tally.TallyLineItems;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -96,7 +97,7 @@ public class InvoiceToTallyForCESCKrishiKalyan {
 		double totalAmount = Double.valueOf(df2.format(amount+serviceTaxAmount+swachBharatTaxAmount+krishiKalyanTaxAmount));
 		double roundOff = Double.valueOf(df2.format(Math.round(totalAmount)));
 		double roundOffAmount = Double.valueOf(df2.format(totalAmount-roundOff));
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm ");
+		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
 		String tallyDate = formatt.format(invoiceDateinDateFormat);
 		 DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		 String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
@@ -203,8 +204,8 @@ public class InvoiceToTallyForCESCKrishiKalyan {
 	"<LEDGERENTRIES.LIST><OLDAUDITENTRYIDS.LIST TYPE=\"Number\"><OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>"+
 	"<LEDGERNAME>"+dutyLedger+"</LEDGERNAME><GSTCLASS/><ISDEEMEDPOSITIVE>Yes</ISDEEMEDPOSITIVE><LEDGERFROMITEM>No</LEDGERFROMITEM>"+
 	"<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES><ISPARTYLEDGER>Yes</ISPARTYLEDGER><ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>"+
-	"<AMOUNT>-"+roundOff+"</AMOUNT>"+"<BILLALLOCATIONS.LIST><NAME>"+invoiceNumber+"</NAME><BILLTYPE>New Ref</BILLTYPE>"+
-	"<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE><AMOUNT>-"+roundOff+"</AMOUNT></BILLALLOCATIONS.LIST></LEDGERENTRIES.LIST>"+
+	"<AMOUNT>-"+BigDecimal.valueOf(roundOff).toPlainString()+"</AMOUNT>"+"<BILLALLOCATIONS.LIST><NAME>"+invoiceNumber+"</NAME><BILLTYPE>New Ref</BILLTYPE>"+
+	"<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE><AMOUNT>-"+BigDecimal.valueOf(roundOff).toPlainString()+"</AMOUNT></BILLALLOCATIONS.LIST></LEDGERENTRIES.LIST>"+
 	"<LEDGERENTRIES.LIST><OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>"+
 	"<BASICRATEOFINVOICETAX.LIST TYPE=\"Number\"><BASICRATEOFINVOICETAX> 14</BASICRATEOFINVOICETAX></BASICRATEOFINVOICETAX.LIST>"+
 	"<LEDGERNAME>"+serviceTaxLedger+"</LEDGERNAME>"+"<GSTCLASS/><ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE><LEDGERFROMITEM>No</LEDGERFROMITEM>"+
@@ -290,7 +291,7 @@ public class InvoiceToTallyForCESCKrishiKalyan {
  		return lineerror;
  	}
  	}
-	if(lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+"&amp;apos;")){
+	if(lineerror == null || lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+"&amp;apos;")){
 		return errorsinline;
 	}
 	return lineerror;
@@ -324,6 +325,7 @@ public class InvoiceToTallyForCESCKrishiKalyan {
                       stockItems = items.getItemName();
                       description = items.getDescription();
                       DecimalFormat df2 = new DecimalFormat("###.####");
+                      if (description != null)
                       description = description.replace("(Service : Information Technology Software Service)"," ");
                       String salesLedgerrr=items.getSalesLedger();
                       System.out.println("salesLedger============="+salesLedgerrr);

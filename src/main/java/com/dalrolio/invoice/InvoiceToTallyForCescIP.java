@@ -7,6 +7,7 @@ import com.main.tally.CommonTally;
 import com.main.tally.InvoiceAddress;
 import com.main.tally.TallyLineItems;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -107,7 +108,7 @@ String lastSalesPart="</VOUCHER></TALLYMESSAGE>"+
 		double roundOffAmount = Double.valueOf(df2.format(totalAmount-roundOff));
 		System.out.println("roundOffAmount==="+roundOffAmount);
 		
-		DateFormat formatt = new  SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm ");
+		DateFormat formatt = new  SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
 		String tallyDate = formatt.format(invoiceDateinDateFormat);
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
@@ -273,12 +274,12 @@ String lastSalesPart="</VOUCHER></TALLYMESSAGE>"+
                        "<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>"+    
 			       "<ISPARTYLEDGER>Yes</ISPARTYLEDGER>"+
                      "<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>"+
-                           "<AMOUNT>-"+roundOff+"</AMOUNT>"+
+                           "<AMOUNT>-"+BigDecimal.valueOf(roundOff).toPlainString()+"</AMOUNT>"+
                        "<BILLALLOCATIONS.LIST>"+
                           "<NAME>"+invoiceNumber+"</NAME>"+
                            "<BILLTYPE>New Ref</BILLTYPE>"+
                            "<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>"+
-                           "<AMOUNT>-"+roundOff+"</AMOUNT>"+
+                           "<AMOUNT>-"+BigDecimal.valueOf(roundOff).toPlainString()+"</AMOUNT>"+
                          "</BILLALLOCATIONS.LIST>"+
                          "</LEDGERENTRIES.LIST>"+
 
@@ -434,7 +435,7 @@ String lastSalesPart="</VOUCHER></TALLYMESSAGE>"+
 		else if((errorSales==1||errorSales==2)&&lineerror!=null)
 		return lineerror;
 		else 
-			if(lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+ "&amp;apos;"))
+			if(lineerror == null || lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+ "&amp;apos;"))
 			return errorsinline;
 		else
 		return lineerror;
@@ -461,6 +462,7 @@ String description=items.getDescription();
 DecimalFormat df2 = new DecimalFormat("###.####");
 
 
+if (description != null)
 description=description.replace("(Service : Information Technology Software Service)"," ");
 
 String salesLedgerrr=items.getSalesLedger();

@@ -7,6 +7,7 @@ import com.main.tally.CommonTally;
 import com.main.tally.InvoiceAddress;
 import com.main.tally.TallyLineItems;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -66,11 +67,11 @@ public class InvoiceToTallyForGescom {
 		List<List<String>> allInventoriesXML = manipulateInventoryItems(
 				lineItems, godown, orderNo, salesAccount, taxName,
 				dutyLedger, invoiceNumber,month,serviceTaxLedger,swachBharatLedger);
-		String y = null;
+		String y = "";
 		String XMLSales ;
 
 		StringBuilder sb = new StringBuilder();
-		String x=null;
+		String x="";
 		for(List<String> proffessionalTax :allInventoriesXML){
 			 for (int i = 0; i < proffessionalTax.size(); i++) {
 				  sb.append(proffessionalTax.get(i));
@@ -98,7 +99,7 @@ public class InvoiceToTallyForGescom {
 		System.out.println("roundOffAmount==="+roundOffAmount);
 		
 		//creating Tally Date
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm ");
+		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
 		
 		String tallyDate = formatt.format(invoiceDateinDateFormat);
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
@@ -252,12 +253,12 @@ public class InvoiceToTallyForGescom {
 				+ "<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>"
 				+ "<ISPARTYLEDGER>Yes</ISPARTYLEDGER>"
 				+ "<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>"
-				+ "<AMOUNT>-" + roundOff + "</AMOUNT>" 
+				+ "<AMOUNT>-" + BigDecimal.valueOf(roundOff).toPlainString() + "</AMOUNT>" 
 				+ "<BILLALLOCATIONS.LIST>"
 				+ "<NAME>" + invoiceNumber + "</NAME>"
 				+ "<BILLTYPE>New Ref</BILLTYPE>"
 				+ "<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>"
-				+ "<AMOUNT>-" + roundOff + "</AMOUNT>"
+				+ "<AMOUNT>-" + BigDecimal.valueOf(roundOff).toPlainString() + "</AMOUNT>"
 				+ "</BILLALLOCATIONS.LIST>" + "</LEDGERENTRIES.LIST>"
 				
 				// service tax ledger entry
@@ -415,7 +416,7 @@ public class InvoiceToTallyForGescom {
 		else if (((error == 1) || (error == 2)) && lineerror != null) {
 			return lineerror;
 
-		} else if (lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;" + companyName + "&amp;apos;")) {
+		} else if (lineerror == null || lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;" + companyName + "&amp;apos;")) {
 			return errorsinline;
 		}
 
@@ -440,7 +441,7 @@ public class InvoiceToTallyForGescom {
 						String stockItems = items.getItemName();
 						String des = items.getDescription();
 						DecimalFormat df2 = new DecimalFormat("###.####");
-						String description = des.replace("(Service : Information Technology Software Service)", " ");
+						String description = des == null ? null : des.replace("(Service : Information Technology Software Service)", " ");
 						String salesLedgerrr = items
 								.getSalesLedger();
 						System.out

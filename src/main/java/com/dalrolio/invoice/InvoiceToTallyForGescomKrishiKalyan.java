@@ -7,7 +7,9 @@ import com.main.tally.CommonTally;
 import com.main.tally.InvoiceAddress;
 import com.main.tally.TallyLineItems;
 
+import java.math.BigDecimal;
 import java.io.File;
+import java.io.IOException;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -100,7 +102,7 @@ public String createSalesVoucherForGescom(String remoteId,String dutyLedger,List
 		 double roundOffAmount=Double.valueOf(df2.format(totalAmount-roundOff));
 		 System.out.println("roundOffAmount==="+roundOffAmount);
 		 
-		 DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm ");
+		 DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
 		 String tallyDate=formatt.format(invoiceDateinDateFormat);
 		 
 		 DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
@@ -255,12 +257,12 @@ public String createSalesVoucherForGescom(String remoteId,String dutyLedger,List
 					+"<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>"
 					+"<ISPARTYLEDGER>Yes</ISPARTYLEDGER>"
 					+"<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>"
-					+"<AMOUNT>-"+roundOff+"</AMOUNT>"
+					+"<AMOUNT>-"+BigDecimal.valueOf(roundOff).toPlainString()+"</AMOUNT>"
 					+"<BILLALLOCATIONS.LIST>"
 					+"<NAME>"+invoiceNumber+"</NAME>"
 					+"<BILLTYPE>New Ref</BILLTYPE>"
 					+"<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>"
-					+"<AMOUNT>-"+roundOff+"</AMOUNT>"
+					+"<AMOUNT>-"+BigDecimal.valueOf(roundOff).toPlainString()+"</AMOUNT>"
 					+"</BILLALLOCATIONS.LIST>"
 					+"</LEDGERENTRIES.LIST>"
 					+"<LEDGERENTRIES.LIST>"
@@ -372,7 +374,11 @@ public String createSalesVoucherForGescom(String remoteId,String dutyLedger,List
 	    firstSalesPart=firstSalesPart+roundoff;
 		 XMLSales=firstSalesPart+y+lastSalesPart;
 				
-			FileUtils.writeStringToFile(new File("C:/Users/tallyuser/Desktop/DoNotDelete/TallyRequestGescom.xml"), XMLSales);
+			try {
+				FileUtils.writeStringToFile(new File("C:/Users/tallyuser/Desktop/DoNotDelete/TallyRequestGescom.xml"), XMLSales);
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			Request request=commonTally.getAllRequest(XMLSales,portNo,ipAddress,userId,password);
 			Response response=commonTally.getTallyReponse(request);
 			Representation output=commonTally.executeRequest(response);
@@ -412,7 +418,7 @@ public String createSalesVoucherForGescom(String remoteId,String dutyLedger,List
 		     {
 		    	return lineerror;
 		     }
-		     else if(lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+"&amp;apos;")){
+		     else if(lineerror == null || lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+"&amp;apos;")){
 		    	return errorsinline;
 		     }	
 		     else 
@@ -435,6 +441,7 @@ public List<List<String>> manipulateInventoryItems(List<Set<TallyLineItems>> lin
 	String stockItems=items.getItemName();
 	String description=items.getDescription();
 	DecimalFormat df2=new DecimalFormat("###.####");
+	if (description != null)
 	description=description.replace("(Service : Information Technology Software Service)"," ");
 	String salesLedgerrr=items.getSalesLedger();
 	System.out.println("salesLedger============="+salesLedgerrr);

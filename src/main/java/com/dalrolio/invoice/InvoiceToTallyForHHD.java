@@ -7,6 +7,7 @@ import com.main.tally.CommonTally;
 import com.main.tally.InvoiceAddress;
 import com.main.tally.TallyLineItems;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -39,6 +40,9 @@ public class InvoiceToTallyForHHD {
 		userId=StringEscapeUtils.escapeXml(userId);
 		taxName=StringEscapeUtils.escapeXml(taxName);
 		voucherKey=StringEscapeUtils.escapeXml(voucherKey);
+		remoteId=StringEscapeUtils.escapeXml(remoteId);
+		voucherType=StringEscapeUtils.escapeXml(voucherType);
+		String xmlCompanyName=StringEscapeUtils.escapeXml(companyName);
 		double amount=0;
 		
 		
@@ -49,7 +53,7 @@ public class InvoiceToTallyForHHD {
 				+ remoteId
 				+ "</NAME>"
 				+ "<REMOTECMPNAME>"
-				+ companyName
+				+ xmlCompanyName
 				+ "</REMOTECMPNAME>"
 				+ "<REMOTECMPSTATE>Karnataka</REMOTECMPSTATE>"
 				+ "</REMOTECMPINFO.LIST>" + "</COMPANY>" + "</TALLYMESSAGE>"
@@ -102,7 +106,7 @@ public class InvoiceToTallyForHHD {
 				double roundOffAmount= Double.valueOf(df2.format(totalAmount-roundOff));
 				System.out.println("roundOffAmount==="+roundOffAmount);
 				
-				DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm ");
+				DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
 				String tallyDate = formatt.format(invoiceDateinDateFormat);
 				
 				DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
@@ -193,7 +197,7 @@ public class InvoiceToTallyForHHD {
 			
 
 				String firstSalesPart = "<ENVELOPE><HEADER><TALLYREQUEST>Import Data</TALLYREQUEST></HEADER><BODY><IMPORTDATA><REQUESTDESC><REPORTNAME>Vouchers</REPORTNAME>" +
-						"<STATICVARIABLES> <SVCURRENTCOMPANY>"+companyName+"</SVCURRENTCOMPANY>"+
+						"<STATICVARIABLES> <SVCURRENTCOMPANY>"+xmlCompanyName+"</SVCURRENTCOMPANY>"+
 						"</STATICVARIABLES>"+
 						"</REQUESTDESC>" +
 						"<REQUESTDATA>" +
@@ -285,12 +289,12 @@ public class InvoiceToTallyForHHD {
 										"<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>" +
 										"<ISPARTYLEDGER>Yes</ISPARTYLEDGER>" +
 										"<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>" +
-										"<AMOUNT>-"+roundOff+"</AMOUNT>" +
+										"<AMOUNT>-"+BigDecimal.valueOf(roundOff).toPlainString()+"</AMOUNT>" +
 										"<BILLALLOCATIONS.LIST>" +
 										"<NAME>"+invoiceNumber+"</NAME>" +
 										"<BILLTYPE>New Ref</BILLTYPE>" +
 										"<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>" +
-										"<AMOUNT>-"+roundOff+"</AMOUNT>" +
+										"<AMOUNT>-"+BigDecimal.valueOf(roundOff).toPlainString()+"</AMOUNT>" +
 										"</BILLALLOCATIONS.LIST>" +
 										"</LEDGERENTRIES.LIST>" +
 										
@@ -414,7 +418,7 @@ public class InvoiceToTallyForHHD {
 						return lineerror;
 					}
 				} else {
-					return lineerror;
+					return errorsinline;
 				}
 		
 		
@@ -524,6 +528,7 @@ public class InvoiceToTallyForHHD {
 					DecimalFormat df2 = new DecimalFormat("###.####");
 					
 					
+				if (description != null)
 				description=	description.replace("(Service : Information Technology Software Service)", " ");
 							
 					String salesLedger = items.getSalesLedger();

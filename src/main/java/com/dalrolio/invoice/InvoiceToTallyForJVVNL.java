@@ -7,6 +7,7 @@ import com.main.tally.CommonTally;
 import com.main.tally.InvoiceAddress;
 import com.main.tally.TallyLineItems;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -113,7 +114,7 @@ public class InvoiceToTallyForJVVNL {
 		 
 		 // Date related stuff //
 	
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm ");
+		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
 				String tallyDate = formatt.format(invoiceDateinDateFormat);		
 		
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
@@ -258,21 +259,21 @@ public class InvoiceToTallyForJVVNL {
 				.append("<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>")
 				.append("<ISPARTYLEDGER>Yes</ISPARTYLEDGER>")
 				.append("<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>")
-				.append("<AMOUNT>-").append(roundOff).append("</AMOUNT>")
+				.append("<AMOUNT>-").append(BigDecimal.valueOf(roundOff).toPlainString()).append("</AMOUNT>")
 		
 				.append("<CATEGORYALLOCATIONS.LIST>")
 				.append("<CATEGORY>Primary Cost  Categary</CATEGORY>")
 				.append("<ISDEEMEDPOSITIVE>Yes</ISDEEMEDPOSITIVE>")
 				.append("<COSTCENTREALLOCATIONS.LIST>")
 				.append("<NAME>").append(costCenter).append("</NAME>")
-				.append("<AMOUNT>-").append(roundOff).append("</AMOUNT>")//party amount
+				.append("<AMOUNT>-").append(BigDecimal.valueOf(roundOff).toPlainString()).append("</AMOUNT>")//party amount
 				.append("</COSTCENTREALLOCATIONS.LIST>")
 				.append("</CATEGORYALLOCATIONS.LIST>")
 				.append("<BILLALLOCATIONS.LIST>")
 				.append("<NAME>").append(invoiceNumber).append("</NAME>")
 				.append("<BILLTYPE>New Ref</BILLTYPE>")
 				.append("<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>")
-				.append("<AMOUNT>-").append(roundOff).append("</AMOUNT>")//party amount
+				.append("<AMOUNT>-").append(BigDecimal.valueOf(roundOff).toPlainString()).append("</AMOUNT>")//party amount
 				.append("</BILLALLOCATIONS.LIST>")
 				.append("</LEDGERENTRIES.LIST>")
 		
@@ -416,7 +417,7 @@ public class InvoiceToTallyForJVVNL {
 			return dateIssue;
 		} else if ((error== 1 || error == 2)&& lineerror != null) {
 			return lineerror;
-		} else if(lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+"&amp;apos;")){
+		} else if(lineerror == null || lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+"&amp;apos;")){
 			return errorsinline;
 		}else
 			return lineerror ;		

@@ -7,6 +7,7 @@ import com.main.tally.CommonTally;
 import com.main.tally.InvoiceAddress;
 import com.main.tally.TallyLineItems;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -111,7 +112,7 @@ public class InvoiceToTallyForJVVNLKrishiKalyan {
 		double roundOff = Double.valueOf(df2.format(Math.round(totalAmount)));
 		double roundOffAmount = Double.valueOf(df2.format(totalAmount - roundOff));
 		
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm ");
+		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
 		
 		String tallyDate = formatt.format(invoiceDateinDateFormat);
 		
@@ -317,7 +318,7 @@ public class InvoiceToTallyForJVVNLKrishiKalyan {
 				+ "<ISPARTYLEDGER>Yes</ISPARTYLEDGER>"
 				+ "<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>"
 				+ "<AMOUNT>-"
-				+ roundOff
+				+ BigDecimal.valueOf(roundOff).toPlainString()
 				+ "</AMOUNT>"
 				+ "<CATEGORYALLOCATIONS.LIST>"
 				+ "<CATEGORY>Primary Cost  Categary</CATEGORY>"
@@ -327,7 +328,7 @@ public class InvoiceToTallyForJVVNLKrishiKalyan {
 				+ costCenter
 				+ "</NAME>"
 				+ "<AMOUNT>-"
-				+ roundOff
+				+ BigDecimal.valueOf(roundOff).toPlainString()
 				+ "</AMOUNT>"
 				+ "</COSTCENTREALLOCATIONS.LIST>"
 				+ "</CATEGORYALLOCATIONS.LIST>"
@@ -338,7 +339,7 @@ public class InvoiceToTallyForJVVNLKrishiKalyan {
 				+ "<BILLTYPE>New Ref</BILLTYPE>"
 				+ "<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>"
 				+ "<AMOUNT>-"
-				+ roundOff
+				+ BigDecimal.valueOf(roundOff).toPlainString()
 				+ "</AMOUNT>"
 				+ "</BILLALLOCATIONS.LIST>"
 				+ "</LEDGERENTRIES.LIST>"
@@ -548,7 +549,7 @@ public class InvoiceToTallyForJVVNLKrishiKalyan {
 		} else if ((error == 1 || error == 2) && lineerror != null) {
 			return lineerror;
 		} else {
-			if (lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"
+			if (lineerror == null || lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"
 					+ companyName + "&amp;apos;")) {
 				return errorsinline;
 			} else {

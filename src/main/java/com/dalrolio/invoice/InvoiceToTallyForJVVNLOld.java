@@ -7,6 +7,7 @@ import com.main.tally.CommonTally;
 import com.main.tally.InvoiceAddress;
 import com.main.tally.TallyLineItems;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -89,7 +90,7 @@ public class InvoiceToTallyForJVVNLOld {
 		double totalAmount = Double.valueOf(df2.format(amount + serviceTaxAmount));
 		double roundOff =   Double.valueOf(df2.format(Math.round(totalAmount)));
 		double roundOffAmount = Double.valueOf(df2.format(totalAmount -roundOff));	
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm ");
+		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
 		String tallyDate =  formatt.format(invoiceDate);
 
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
@@ -232,20 +233,20 @@ public class InvoiceToTallyForJVVNLOld {
 					   + "<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>"
 					   + "<ISPARTYLEDGER>Yes</ISPARTYLEDGER>"
 					   + "<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>"
-					   + "<AMOUNT>-"+roundOff+"</AMOUNT>"
+					   + "<AMOUNT>-"+BigDecimal.valueOf(roundOff).toPlainString()+"</AMOUNT>"
 					   + "<CATEGORYALLOCATIONS.LIST>"
 					   + "<CATEGORY>Primary Cost  Categary</CATEGORY>"
 					   + "<ISDEEMEDPOSITIVE>Yes</ISDEEMEDPOSITIVE>"
 					   + "<COSTCENTREALLOCATIONS.LIST>"
 					   + "<NAME>"+godown+"</NAME>"
-					   + "<AMOUNT>-"+roundOff+"</AMOUNT>"
+					   + "<AMOUNT>-"+BigDecimal.valueOf(roundOff).toPlainString()+"</AMOUNT>"
 				       + "</COSTCENTREALLOCATIONS.LIST>"
 					   + "</CATEGORYALLOCATIONS.LIST>"
 					   + "<BILLALLOCATIONS.LIST>"
 					   + "<NAME>"+invoiceNumber+"</NAME>"
 					   + "<BILLTYPE>New Ref</BILLTYPE>"
 					   + "<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>"
-					   + "<AMOUNT>-"+roundOff+"</AMOUNT>"
+					   + "<AMOUNT>-"+BigDecimal.valueOf(roundOff).toPlainString()+"</AMOUNT>"
 					   + "</BILLALLOCATIONS.LIST>"
 					   + "</LEDGERENTRIES.LIST>"
 					   + "<LEDGERENTRIES.LIST>"
@@ -377,7 +378,7 @@ public class InvoiceToTallyForJVVNLOld {
 				return lineerror;
 			}
 		}
-		if((lineerror).equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+"&amp;apos;"))
+		if(lineerror == null || (lineerror).equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+"&amp;apos;"))
 		{
 			return errorsinline;
 		}
@@ -553,6 +554,7 @@ public class InvoiceToTallyForJVVNLOld {
 				String stockItems = items.getItemName();
 				String description = items.getDescription();
 				DecimalFormat df2 = new DecimalFormat("###.####"); 
+				if (description != null)
 				description = description.replace("(Service : Information Technology Software Service)", " ");
 				String salesLedger = items.getSalesLedger();
 				int quantity = items.getQuantity();

@@ -7,7 +7,9 @@ import com.main.tally.CommonTally;
 import com.main.tally.InvoiceAddress;
 import com.main.tally.TallyLineItems;
 
+import java.math.BigDecimal;
 import java.io.File;
+import java.io.IOException;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -100,7 +102,7 @@ public class InvoiceToTallyGSTForBESCOM {
 		double roundOffAmount=Double.valueOf(df2.format(totalAmount-roundOff));
 		System.out.println("roundOffAmount==="+roundOffAmount);
 		
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm ");
+		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
 		String tallyDate = formatt.format(invoiceDateinDateFormat);		
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
@@ -254,12 +256,12 @@ public class InvoiceToTallyGSTForBESCOM {
 	    	.append("<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>")
 	    	.append("<ISPARTYLEDGER>Yes</ISPARTYLEDGER>")
 	    	.append("<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>")
-	    	.append("<AMOUNT>-").append(roundOff).append("</AMOUNT>")
+	    	.append("<AMOUNT>-").append(BigDecimal.valueOf(roundOff).toPlainString()).append("</AMOUNT>")
 	    	.append("<BILLALLOCATIONS.LIST>")
 	    	.append("<NAME>").append(invoiceNumber).append("</NAME>")
 	    	.append("<BILLTYPE>New Ref</BILLTYPE>")
 	    	.append("<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>")
-	    	.append("<AMOUNT>-").append(roundOff).append("</AMOUNT>")
+	    	.append("<AMOUNT>-").append(BigDecimal.valueOf(roundOff).toPlainString()).append("</AMOUNT>")
 	    	.append("</BILLALLOCATIONS.LIST>")
 	    	.append("</LEDGERENTRIES.LIST>")
 	    	.append("<LEDGERENTRIES.LIST>")
@@ -369,7 +371,11 @@ public class InvoiceToTallyGSTForBESCOM {
 		.append(lastSalesPart)
 		.toString();
 		
-		FileUtils.writeStringToFile(new File("C:/Users/tallyuser/Desktop/DoNotDelete/TallyRequestBEsconGST.xml"), XMLSales);
+		try {
+			FileUtils.writeStringToFile(new File("C:/Users/tallyuser/Desktop/DoNotDelete/TallyRequestBEsconGST.xml"), XMLSales);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		Request request=commonTally.getAllRequest(XMLSales,portNo,ipAddress,userId,password);
 		Response response=commonTally.getTallyReponse(request);
@@ -403,7 +409,7 @@ public class InvoiceToTallyGSTForBESCOM {
 			return dateIssue;
 		}else if((error==1 || error==2) && lineerror!=null){
 			return lineerror;
-		}else if(lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+ companyName+"&amp;apos;")){
+		}else if(lineerror == null || lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+ companyName+"&amp;apos;")){
 			return errorsinline;
 		}
 	
@@ -486,6 +492,7 @@ public class InvoiceToTallyGSTForBESCOM {
 				}
 				
 				if(key.equalsIgnoreCase("text")){
+					text=(String) value;
 					invoiceAddress.setText(text);
 				}
 				
@@ -512,6 +519,7 @@ public class InvoiceToTallyGSTForBESCOM {
 						
 						 DecimalFormat df2 = new DecimalFormat("###.####");  
 						
+						if (description != null)
 						description=description.
 						replace("(Service : Information Technology Software Service)", " ");
 						

@@ -7,6 +7,7 @@ import com.main.tally.CommonTally;
 import com.main.tally.InvoiceAddress;
 import com.main.tally.TallyLineItems;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -73,10 +74,10 @@ public class InvoiceToTallyGSTForCESC {
 		List<List<String>> allInventoriesXML = manipulateInventoryItems(
 				lineItems, godown, orderNo, salesAccount,
 				taxName, dutyLedger, invoiceNumber,month,cgstLedger,sgstLedger);
-		String inventoriesXml = null;
+		String inventoriesXml = "";
 		String XMLSales = null;
 		StringBuilder sb = new StringBuilder();
-		String joinedXml = null;
+		String joinedXml = "";
 		
 		for(List<String> list : allInventoriesXML){
 			for (int i = 0; i < list.size(); i++) {
@@ -107,7 +108,7 @@ public class InvoiceToTallyGSTForCESC {
 		System.out.println("roundOff===="+roundOff);
 		roundOffAmount = Double.valueOf(df2.format(totalAmount - roundOff));			
 		System.out.println("roundOffAmount==="+roundOffAmount);
-		DateFormat tallyDateFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm ");
+		DateFormat tallyDateFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
 		String tallyDate = tallyDateFormat.format(invoiceDateinDateFormat);
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
@@ -256,9 +257,9 @@ public class InvoiceToTallyGSTForCESC {
 				+"<LEDGERNAME>"+dutyLedger+"</LEDGERNAME><GSTCLASS/><ISDEEMEDPOSITIVE>Yes</ISDEEMEDPOSITIVE>"
 				+"<LEDGERFROMITEM>No</LEDGERFROMITEM><REMOVEZEROENTRIES>No</REMOVEZEROENTRIES><ISPARTYLEDGER>Yes</ISPARTYLEDGER>"
 				+"<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>"
-				+"<AMOUNT>-"+roundOff+"</AMOUNT><BILLALLOCATIONS.LIST><NAME>"+invoiceNumber+"</NAME>"
+				+"<AMOUNT>-"+BigDecimal.valueOf(roundOff).toPlainString()+"</AMOUNT><BILLALLOCATIONS.LIST><NAME>"+invoiceNumber+"</NAME>"
 				+"<BILLTYPE>New Ref</BILLTYPE><TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>"
-				+"<AMOUNT>-"+roundOff+"</AMOUNT></BILLALLOCATIONS.LIST></LEDGERENTRIES.LIST>"
+				+"<AMOUNT>-"+BigDecimal.valueOf(roundOff).toPlainString()+"</AMOUNT></BILLALLOCATIONS.LIST></LEDGERENTRIES.LIST>"
 				+ "<LEDGERENTRIES.LIST><OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>"
 				+"<BASICRATEOFINVOICETAX.LIST TYPE=\"Number\"><BASICRATEOFINVOICETAX> 9</BASICRATEOFINVOICETAX></BASICRATEOFINVOICETAX.LIST>"
 				+"<LEDGERNAME>"+cgstLedger+"</LEDGERNAME>"
@@ -364,7 +365,7 @@ public class InvoiceToTallyGSTForCESC {
 		else if((error == 1 || error ==2) && lineerror != null){
 			return lineerror;
 		}
-		else if(lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+"&amp;apos;")){
+		else if(lineerror == null || lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+"&amp;apos;")){
 			return errorsinline;
 		}
 		else {
@@ -477,6 +478,7 @@ public List getInvoiceAddress(List  addrsssList){
 					double roundOff;
 					
 					DecimalFormat df2 = new DecimalFormat("###.####");
+					if (description != null)
 					description = description.replace("(Service : Information Technology Software Service)"," ");
 					String salesLedger = items.getSalesLedger();
 					System.out.println("salesLedger============="+salesLedger);

@@ -7,6 +7,7 @@ import com.main.tally.CommonTally;
 import com.main.tally.InvoiceAddress;
 import com.main.tally.TallyLineItems;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -101,7 +102,7 @@ public class InvoiceToTallyGSTForGescom {
 		double roundOffAmount = Double.valueOf(df2.format(totalAmount - roundOff));
 		System.out.println("roundOffAmount==="+roundOffAmount);
 		
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm ");
+		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
 		String tallyDate=formatt.format(invoiceDateinDateFormat);
  		
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
@@ -248,9 +249,9 @@ public class InvoiceToTallyGSTForGescom {
 									+ "<GSTCLASS/>" + "<ISDEEMEDPOSITIVE>Yes</ISDEEMEDPOSITIVE>"
 									+ "<LEDGERFROMITEM>No</LEDGERFROMITEM>" + "<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>"
 									+ "<ISPARTYLEDGER>Yes</ISPARTYLEDGER>"
-									+ "<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>" + "<AMOUNT>-" + roundOff + "</AMOUNT>"
+									+ "<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>" + "<AMOUNT>-" + BigDecimal.valueOf(roundOff).toPlainString() + "</AMOUNT>"
 									+ "<BILLALLOCATIONS.LIST>" + "<NAME>" + invoiceNumber + "</NAME>" + "<BILLTYPE>New Ref</BILLTYPE>"
-									+ "<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>" + "<AMOUNT>-" + roundOff + "</AMOUNT>"
+									+ "<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>" + "<AMOUNT>-" + BigDecimal.valueOf(roundOff).toPlainString() + "</AMOUNT>"
 									+ "</BILLALLOCATIONS.LIST>" + "</LEDGERENTRIES.LIST>" + "<LEDGERENTRIES.LIST>"
 									+ "<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">" + " <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>"
 									+ "</OLDAUDITENTRYIDS.LIST>" + "<BASICRATEOFINVOICETAX.LIST TYPE=\"Number\">"
@@ -379,7 +380,7 @@ public class InvoiceToTallyGSTForGescom {
 				{
 					return lineerror;
 				}
-				else if(lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+"&amp;apos;"))
+				else if(lineerror == null || lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+"&amp;apos;"))
 				{
 					return errorsinline;
 				}

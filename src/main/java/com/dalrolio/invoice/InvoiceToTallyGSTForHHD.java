@@ -7,6 +7,7 @@ import com.main.tally.CommonTally;
 import com.main.tally.InvoiceAddress;
 import com.main.tally.TallyLineItems;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -45,6 +46,9 @@ public class InvoiceToTallyGSTForHHD {
 		userId = StringEscapeUtils.escapeXml(userId);
 		taxName = StringEscapeUtils.escapeXml(taxName);
 		voucherKey =  StringEscapeUtils.escapeXml(voucherKey);
+		remoteId = StringEscapeUtils.escapeXml(remoteId);
+		voucherType = StringEscapeUtils.escapeXml(voucherType);
+		String xmlCompanyName = StringEscapeUtils.escapeXml(companyName);
 		
 		double amount = 0.0;
 		String lastSalesPart = "</VOUCHER>"
@@ -53,7 +57,7 @@ public class InvoiceToTallyGSTForHHD {
 				+ "<COMPANY>"
 				+ "<REMOTECMPINFO.LIST MERGE=\"Yes\">"
 				+ "<NAME>"+remoteId+"</NAME>"
-				+ "<REMOTECMPNAME>"+companyName+"</REMOTECMPNAME>"
+				+ "<REMOTECMPNAME>"+xmlCompanyName+"</REMOTECMPNAME>"
 				+ "<REMOTECMPSTATE>Karnataka</REMOTECMPSTATE>"
 				+ "</REMOTECMPINFO.LIST>"
 				+ "</COMPANY>"
@@ -104,7 +108,7 @@ public class InvoiceToTallyGSTForHHD {
 		System.out.println("roundOffAmount==="+roundOffAmount);
 		
 		
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm ");
+		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
 		String tallyDate = formatt.format(invoiceDateinDateFormat);
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
@@ -178,7 +182,7 @@ public class InvoiceToTallyGSTForHHD {
                 + "<IMPORTDATA>"
                 + "<REQUESTDESC>"
                 + "<REPORTNAME>Vouchers</REPORTNAME>"
-                + "<STATICVARIABLES> <SVCURRENTCOMPANY>"+companyName+"</SVCURRENTCOMPANY>"
+                + "<STATICVARIABLES> <SVCURRENTCOMPANY>"+xmlCompanyName+"</SVCURRENTCOMPANY>"
                 + "</STATICVARIABLES>"
                 + "</REQUESTDESC>"
                 + "<REQUESTDATA>"
@@ -267,12 +271,12 @@ public class InvoiceToTallyGSTForHHD {
                 + "<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>"
                 + "<ISPARTYLEDGER>Yes</ISPARTYLEDGER>"
                 + "<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>"
-                + "<AMOUNT>-"+roundOff+"</AMOUNT>"
+                + "<AMOUNT>-"+BigDecimal.valueOf(roundOff).toPlainString()+"</AMOUNT>"
                 + "<BILLALLOCATIONS.LIST>"
                 + "<NAME>"+invoiceNumber+"</NAME>"
                 + "<BILLTYPE>New Ref</BILLTYPE>"
                 + "<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>"
-                + "<AMOUNT>-"+roundOff+"</AMOUNT>"
+                + "<AMOUNT>-"+BigDecimal.valueOf(roundOff).toPlainString()+"</AMOUNT>"
                 + "</BILLALLOCATIONS.LIST>"
                 + "</LEDGERENTRIES.LIST>"
                 + "<LEDGERENTRIES.LIST>"
@@ -422,7 +426,7 @@ public class InvoiceToTallyGSTForHHD {
 		} else if ((error == 1 || error == 2) && (lineerror !=null)){
 			
 			return lineerror;
-		}else if(lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+"&amp;apos;")){
+		}else if(lineerror == null || lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+"&amp;apos;")){
 			return errorsinline;
 		}else{
 			return lineerror;
@@ -539,6 +543,7 @@ public class InvoiceToTallyGSTForHHD {
 				String stockItems = items.getItemName();
 				String description = items.getDescription();
 				DecimalFormat df2 = new DecimalFormat("###.####");
+				if (description != null)
 				description = description.replace("(Service : Information Technology Software Service)", " ");
 				String salesLedger = items.getSalesLedger();
 				System.out.println("salesLedger============="+salesLedger);

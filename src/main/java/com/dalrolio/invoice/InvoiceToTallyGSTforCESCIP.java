@@ -7,6 +7,7 @@ import com.main.tally.CommonTally;
 import com.main.tally.InvoiceAddress;
 import com.main.tally.TallyLineItems;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
@@ -101,7 +102,7 @@ public class InvoiceToTallyGSTforCESCIP {
 		System.out.println("roundOffAmount==="+roundOffAmount);
 
 		//Changing the Formate for Timing 
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' hh:mm ");
+		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
 		String tallyDate = formatt.format(invoiceDateinDateFormat);
 
 		//Changing the Formate for the effective date
@@ -251,12 +252,12 @@ public class InvoiceToTallyGSTforCESCIP {
 							"<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>" +
 							"<ISPARTYLEDGER>Yes</ISPARTYLEDGER>" +
 							"<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>" +
-							"<AMOUNT>-"+roundOff+"</AMOUNT>" +
+							"<AMOUNT>-"+BigDecimal.valueOf(roundOff).toPlainString()+"</AMOUNT>" +
 							"<BILLALLOCATIONS.LIST>" +
 							"<NAME>"+invoiceNumber+"</NAME>" +
 							"<BILLTYPE>New Ref</BILLTYPE>" +
 							"<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>" +
-							"<AMOUNT>-"+roundOff+"</AMOUNT>" +
+							"<AMOUNT>-"+BigDecimal.valueOf(roundOff).toPlainString()+"</AMOUNT>" +
 							"</BILLALLOCATIONS.LIST>" +
 							"</LEDGERENTRIES.LIST>" +
 							"<LEDGERENTRIES.LIST>" +
@@ -366,7 +367,7 @@ public class InvoiceToTallyGSTforCESCIP {
 					return dateIssue ;
 				} else if((error == 1 || error == 2) && (lineerror != null)){
 					return lineerror ;
-				} else if(lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+"&amp;apos;")){
+				} else if(lineerror == null || lineerror.equalsIgnoreCase("Could not set &amp;apos;SVCurrentCompany&amp;apos; to &amp;apos;"+companyName+"&amp;apos;")){
 					return errorsinline ;
 				}else {
 					return lineerror ;	
@@ -590,6 +591,7 @@ public class InvoiceToTallyGSTforCESCIP {
 
 						description = items.getDescription();
 						DecimalFormat df2 = new DecimalFormat("###.####");//for up to four decimals(0.0000)format
+						if (description != null)
 						description = description.replace("(Service : Information Technology Software Service)", " ");
 						String salesLedgerrr = items.getSalesLedger();
 						System.out.println("salesLedger============="+salesLedgerrr);

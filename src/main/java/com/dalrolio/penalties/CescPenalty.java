@@ -97,7 +97,7 @@ public class CescPenalty {
 				if ((error == 1 || error == 2) && lineerror != null) {
 					return lineerror;
 				}
-				if (lineerror
+				if (lineerror == null || lineerror
 						.equalsIgnoreCase("Could not set &apos;SVCurrentCompany&apos; to &apos;"
 								+ companyName + "&apos;")) {
 					return errorsinline;

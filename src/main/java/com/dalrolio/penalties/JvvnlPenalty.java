@@ -62,11 +62,15 @@ public String postPenaltyToTally(String remoteId,
 		
 		String finalXML = new StringBuilder(headerXml).append(allLedgerEntries).append(footerXml).toString();
 
-		FileUtils
-				.writeStringToFile(
-						new File(
-								"C:/Users/tallyuser/Desktop/DoNotDelete/TallyRequesJvvnlt.xml"),
-						finalXML);
+		try {
+			FileUtils
+					.writeStringToFile(
+							new File(
+									"C:/Users/tallyuser/Desktop/DoNotDelete/TallyRequesJvvnlt.xml"),
+							finalXML);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		Thread.sleep(3000);
 
@@ -115,7 +119,7 @@ public String postPenaltyToTally(String remoteId,
 			return dateIssue;
 		}else if((error == 1 || error==2)&&(lineerror!=null)){
 			return lineerror;
-		}else if (lineerror.equalsIgnoreCase("Could not set &apos;SVCurrentCompany&apos; to &apos;"+companyName+"&apos;")){
+		}else if (lineerror == null || lineerror.equalsIgnoreCase("Could not set &apos;SVCurrentCompany&apos; to &apos;"+companyName+"&apos;")){
 			return errorsinline;
 		}else{
 			return lineerror;

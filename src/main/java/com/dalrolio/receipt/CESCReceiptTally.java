@@ -6,6 +6,8 @@ import com.eltador.body.data.collection.ledgerlist.AllLedgerEntriesList;
 import com.main.tally.CommonTally;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,7 +55,7 @@ public class CESCReceiptTally {
          receiptNumber = StringEscapeUtils.escapeXml(receiptNumber);
          List<List<String>> getTdsLedgerList = getReceiptDetails(cescRequestDataListMap);
          // The cost centre is taken from the first receipt entry only
-         for(int i = 0 ; i < getTdsLedgerList.size() ; i++){
+         for(int i = 0 ; i < getTdsLedgerList.size() && getTdsLedgerList.get(i).get(9) != null ; i++){
         	 costCenter = getTdsLedgerList.get(i).get(9).trim();
         	 break;
          }
@@ -123,7 +125,7 @@ public class CESCReceiptTally {
         else {
 
             errorsinline = new StringBuilder("Please load the company ").append(companyName).append(" in tally server").toString();
-            if (lineerror.equalsIgnoreCase("Could not set &apos;SVCurrentCompany&apos; to &apos;"+companyName+"&apos;")) {
+            if (lineerror == null || lineerror.equalsIgnoreCase("Could not set &apos;SVCurrentCompany&apos; to &apos;"+companyName+"&apos;")) {
                 return errorsinline;
             }
 
@@ -214,7 +216,7 @@ public class CESCReceiptTally {
 		String bankLed = null;
 		if(tdsAmount != 0.0){
 			checkAmount = amount -  tdsAmount;
-			long amt = (long)checkAmount;
+			BigDecimal amt = BigDecimal.valueOf(checkAmount).setScale(2, RoundingMode.HALF_UP);
 			String instrumentNumber = UUID.randomUUID().toString();
 			bankLed = new StringBuilder("<ALLLEDGERENTRIES.LIST>")
 					.append("<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">").append("<OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS> ").append("</OLDAUDITENTRYIDS.LIST>")
@@ -248,7 +250,7 @@ public class CESCReceiptTally {
 		}
 		else{
 			checkAmount = amount -  tdsAmount;
-			double amt = checkAmount;
+			BigDecimal amt = BigDecimal.valueOf(checkAmount).setScale(2, RoundingMode.HALF_UP);
 			String instrumentNumber = UUID.randomUUID().toString();
 			bankLed = new StringBuilder("<ALLLEDGERENTRIES.LIST>")
 					.append("<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">").append("<OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS> ").append("</OLDAUDITENTRYIDS.LIST>")
@@ -298,10 +300,10 @@ public class CESCReceiptTally {
                 .append("<ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE>")
                 .append("<COSTCENTREALLOCATIONS.LIST>")
                 .append("<NAME>")
-                .append(listReceipt.get(i).get(9).trim())
+                .append(listReceipt.get(i).get(9) != null ? listReceipt.get(i).get(9).trim() : costCenter)
                 .append("</NAME>")
                 .append("<AMOUNT>")
-                .append(Double.parseDouble(listReceipt.get(i).get(4).trim()))
+                .append(new BigDecimal(listReceipt.get(i).get(4).trim()).toPlainString())
                 .append("</AMOUNT>")
                 .append("</COSTCENTREALLOCATIONS.LIST>")
                 .append("</CATEGORYALLOCATIONS.LIST>").toString();
@@ -312,7 +314,7 @@ public class CESCReceiptTally {
                 .append("<BILLTYPE>Agst Ref</BILLTYPE>")
                 .append("<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>")
                 .append("<AMOUNT>")
-                .append(Double.parseDouble(listReceipt.get(i).get(4).trim()))
+                .append(new BigDecimal(listReceipt.get(i).get(4).trim()).toPlainString())
                 .append("</AMOUNT>").append("</BILLALLOCATIONS.LIST>").toString();
 
 				allledgerEntriesList = new StringBuilder("<ALLLEDGERENTRIES.LIST>")
@@ -326,7 +328,7 @@ public class CESCReceiptTally {
 		.append("<ISPARTYLEDGER>Yes</ISPARTYLEDGER>")
 		.append("<ISLASTDEEMEDPOSITIVE>No</ISLASTDEEMEDPOSITIVE>")
 		.append("<AMOUNT>")
-		.append(Double.parseDouble(listReceipt.get(i).get(4).trim()))
+		.append(new BigDecimal(listReceipt.get(i).get(4).trim()).toPlainString())
 		.append("</AMOUNT>")
 				.append(new StringBuilder(costCenterAllocation).toString())
 				.append(new StringBuilder(billAllocationListXml).toString())
@@ -338,6 +340,8 @@ public class CESCReceiptTally {
 
 	public List<List<String>> getReceiptDetails(
 			final List<Map<String, Object>> list) {
+		final List<List<String>> listValue = new ArrayList<List<String>>();
+		for (final Map<String, Object> map : list) {
 		String key = "";
 		Object value = "";
 		String ledgerName = "";
@@ -351,8 +355,6 @@ public class CESCReceiptTally {
 		String invoiceNumber = "";
 		String costCenter = null;
 		String mobilizationLedger = null;
-		final List<List<String>> listValue = new ArrayList<List<String>>();
-		for (final Map<String, Object> map : list) {
 			final List<String> listString = new ArrayList<String>();
 			for (final Map.Entry<String, Object> entry : map.entrySet()) {
 				key = entry.getKey();
@@ -431,7 +433,7 @@ public class CESCReceiptTally {
 			List<Map<String, Object>> cescRequestDataListMap, String receiptDate, String receiptNumber,
 			String userId, String costCenter, String companyName,
 			long receiptId) throws ParseException {
-		 final String voucherNo = StringEscapeUtils.escapeXml(receiptNumber);
+		 final String voucherNo = receiptNumber;
 		 String partyLedger = null;;
 		 String paymentFavouring = null;
 		 List<List<String>> bankListReceipt = getReceiptDetails(cescRequestDataListMap);
@@ -452,7 +454,7 @@ public class CESCReceiptTally {
 		 final Random rand = new Random();
 		 long masterId = (long)(rand.nextInt(5) + 38607+receiptId);
          long alterId = (long)(rand.nextInt(5) + 78506+receiptId);
-         long voucher = (long)(rand.nextInt() + 692335+receiptId);
+         long voucher = (long)(rand.nextInt(Integer.MAX_VALUE) + 692335L+receiptId);
 		final String xml =  new StringBuilder("<ENVELOPE>")
 		.append("<HEADER>")
 		.append("<TALLYREQUEST>Import Data</TALLYREQUEST>")

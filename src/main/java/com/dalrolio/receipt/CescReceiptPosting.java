@@ -7,6 +7,7 @@ import com.main.tally.CommonTally;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,7 +50,11 @@ public class CescReceiptPosting {
 			items3=getXmlFooter(companyName);
 		String data1 = new StringBuilder(new StringBuilder(items2).toString()).append(new StringBuilder(uuid).toString()).append(new StringBuilder(items).toString()).append(new StringBuilder(items3).toString()).toString();	
 		
-		FileUtils.writeStringToFile(new File("C:/Users/tallyuser/Desktop/DoNotDelete/TallyResponseSouth.xml"), data1);
+		try {
+			FileUtils.writeStringToFile(new File("C:/Users/tallyuser/Desktop/DoNotDelete/TallyResponseSouth.xml"), data1);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		
 		CommonTally c=new CommonTally();
 		Request request = c.getAllRequest(data1, portNo, ipAddress, userId, password);
@@ -89,7 +94,7 @@ public class CescReceiptPosting {
 			return new StringBuilder(dateIssue).toString(); 
 		}if((error==1 || error==2)&& lineerror != null) {
 			return new StringBuilder(lineerror).toString(); 
-		}else if(lineerror.equalsIgnoreCase("Could not set &apos;SVCurrentCompany&apos; to &apos;"+companyName+"&apos;")){
+		}else if(lineerror == null || lineerror.equalsIgnoreCase("Could not set &apos;SVCurrentCompany&apos; to &apos;"+companyName+"&apos;")){
 			return new StringBuilder(errorsinline).toString(); 
 
 		}
@@ -103,7 +108,7 @@ public class CescReceiptPosting {
 		String footer = "";
 		footer=new StringBuilder(items3)
 				.append("</VOUCHER></TALLYMESSAGE>")
-				.append("<TALLYMESSAGE xmlns:UDF=\"TallyUDF\"><COMPANY><REMOTECMPINFO.LIST MERGE=\"Yes\"><REMOTECMPNAME>").append(companyName).append("</REMOTECMPNAME>")
+				.append("<TALLYMESSAGE xmlns:UDF=\"TallyUDF\"><COMPANY><REMOTECMPINFO.LIST MERGE=\"Yes\"><REMOTECMPNAME>").append(StringEscapeUtils.escapeXml(companyName)).append("</REMOTECMPNAME>")
 				.append("<REMOTECMPSTATE>Karnataka</REMOTECMPSTATE>").append("</REMOTECMPINFO.LIST>")
 				.append("</COMPANY>").append("</TALLYMESSAGE>")
 				.append("</REQUESTDATA>").append("</IMPORTDATA>").append("</BODY>").append("</ENVELOPE>").toString();
@@ -153,7 +158,7 @@ public class CescReceiptPosting {
 				.append("<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>")
 				.append("<ISPARTYLEDGER>Yes</ISPARTYLEDGER>")
 				.append("<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>")
-				.append("<AMOUNT>-").append(checkAmount).append("</AMOUNT>")
+				.append("<AMOUNT>-").append(BigDecimal.valueOf(checkAmount).toPlainString()).append("</AMOUNT>")
 				.append("<BANKALLOCATIONS.LIST>")
 				.append("<DATE>").append(receiptDate).append("</DATE>")
 				.append("<INSTRUMENTDATE>").append(receiptDate).append("</INSTRUMENTDATE>")
@@ -168,7 +173,7 @@ public class CescReceiptPosting {
 				.append("<ISSPLIT>No</ISSPLIT>")
 				.append("<ISCONTRACTUSED>No</ISCONTRACTUSED>")
 				.append("<CHEQUEPRINTED> 1</CHEQUEPRINTED>")
-				.append("<AMOUNT>-").append(checkAmount).append("</AMOUNT>")
+				.append("<AMOUNT>-").append(BigDecimal.valueOf(checkAmount).toPlainString()).append("</AMOUNT>")
 				.append(" </BANKALLOCATIONS.LIST>")
 				.append("</ALLLEDGERENTRIES.LIST>").toString();
 		return items;
@@ -186,7 +191,7 @@ public class CescReceiptPosting {
 						.append(listReceipt.get(i).get(6).trim()).append("</NAME>")
 						.append("<BILLTYPE>Agst Ref</BILLTYPE>")
 						.append("<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>")
-						.append("<AMOUNT>").append(Double.parseDouble(listReceipt.get(i).get(3).trim())).append("</AMOUNT>")
+						.append("<AMOUNT>").append(new BigDecimal(listReceipt.get(i).get(3).trim()).toPlainString()).append("</AMOUNT>")
 						.append("</BILLALLOCATIONS.LIST>").toString();
 		
 			allledgerEntriesList = new StringBuilder(
@@ -202,7 +207,7 @@ public class CescReceiptPosting {
 					.append("<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>")
 					.append("<ISPARTYLEDGER>Yes</ISPARTYLEDGER>")
 					.append("<ISLASTDEEMEDPOSITIVE>No</ISLASTDEEMEDPOSITIVE>")
-					.append("<AMOUNT>").append(Double.parseDouble(listReceipt.get(i).get(3).trim())).append("</AMOUNT>")
+					.append("<AMOUNT>").append(new BigDecimal(listReceipt.get(i).get(3).trim()).toPlainString()).append("</AMOUNT>")
 					.append(new StringBuilder(billAllocationListXml).toString())
 					.append("</ALLLEDGERENTRIES.LIST>").toString();
 
@@ -289,7 +294,7 @@ public class CescReceiptPosting {
 
 	public String getEnvelopeDetails(String remoteId, String voucherKey, List<Map<String, Object>> list, String receiptDate, String receiptNumber, String userId, String costCenter, String companyName, long receiptId) throws ParseException {
 		System.out.println(new StringBuilder("-------------------------").append(receiptNumber).toString());
-		String voucherNo= StringEscapeUtils.escapeXml(receiptNumber);
+		String voucherNo= receiptNumber;
 		String partyLedger = null;
 
 		List<List<String>> PurchaseListReceipt = getReceiptDetails(list);
@@ -321,7 +326,7 @@ public class CescReceiptPosting {
 		.append(" <REPORTNAME>Vouchers</REPORTNAME>")
 		.append("<STATICVARIABLES><SVCURRENTCOMPANY>")
 		
-		.append(companyName)
+		.append(StringEscapeUtils.escapeXml(companyName))
 		
 		.append("</SVCURRENTCOMPANY></STATICVARIABLES>") 
 		.append("</REQUESTDESC>")
@@ -329,14 +334,14 @@ public class CescReceiptPosting {
 		.append("<REQUESTDATA>")
 		.append("<TALLYMESSAGE xmlns:UDF=\"TallyUDF\">")
 		
-		.append("<VOUCHER REMOTEID=\"").append(remoteId).append("\"").append(" VCHKEY=\"").append(voucherKey).append("\"")
+		.append("<VOUCHER REMOTEID=\"").append(StringEscapeUtils.escapeXml(remoteId)).append("\"").append(" VCHKEY=\"").append(StringEscapeUtils.escapeXml(voucherKey)).append("\"")
 		.append(" VCHTYPE=\"Receipt\" ")
 		.append("ACTION=\"Create\" ")
 		.append("OBJVIEW=\"Accounting Voucher View\">")
 	
 		.append("<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"><OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>")
 		.append("<DATE>").append(receiptDate).append("</DATE>")
-		.append("<GUID>").append(remoteId).append("</GUID>")
+		.append("<GUID>").append(StringEscapeUtils.escapeXml(remoteId)).append("</GUID>")
 		
 		.append("<NARRATION>Ch. No:- ").append(voucherNo).append(" ").append(effeciveDate).append("  85 % amt received</NARRATION>")
 		
@@ -349,7 +354,7 @@ public class CescReceiptPosting {
 				.append("<PERSISTEDVIEW>Accounting Voucher View</PERSISTEDVIEW>")
 				
 					.append("<VCHGSTCLASS/>")
-		.append("<ENTEREDBY>").append(userId).append("</ENTEREDBY>")
+		.append("<ENTEREDBY>").append(StringEscapeUtils.escapeXml(userId)).append("</ENTEREDBY>")
 		
         		.append("<DIFFACTUALQTY>No</DIFFACTUALQTY>")
 				.append("<AUDITED>No</AUDITED>")

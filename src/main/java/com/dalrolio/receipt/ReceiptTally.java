@@ -6,6 +6,8 @@ import com.eltador.body.data.collection.ledgerlist.AllLedgerEntriesList;
 import com.main.tally.CommonTally;
 
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +43,7 @@ public class ReceiptTally {
 		
 		List<List<String>> invoiceGetList = getReceiptDetails(invoice);
 		// the cost centre of the first entry overrides the passed one
-		if (!invoiceGetList.isEmpty()) {
+		if (!invoiceGetList.isEmpty() && invoiceGetList.get(0).get(9) != null) {
 			costCenterName = invoiceGetList.get(0).get(9).trim();
 		}
 		StringBuilder sb = new StringBuilder();
@@ -102,10 +104,10 @@ public class ReceiptTally {
 						return lineerror;
 					}
 				} else {
-					return lineerror;
+					return errorsinline;
 				}
 		 }
-		return lineerror;
+		return errorsinline;
 	}
 	
 	private String getTdsDetails(List<Map<String, Object>> invoiceList,String costCenterName) {
@@ -190,7 +192,7 @@ public class ReceiptTally {
 		if (tdsTotalAmount != 0.0) {
 
 			invoiceAmount = amount - tdsTotalAmount;
-			long amount1 = (long) invoiceAmount;
+			BigDecimal amount1 = BigDecimal.valueOf(invoiceAmount).setScale(2, RoundingMode.HALF_UP);
 			String instrumentNumberUUid = UUID.randomUUID().toString();
 			bankLedger = "<ALLLEDGERENTRIES.LIST><OLDAUDITENTRYIDS.LIST TYPE=\"Number\"><OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS> </OLDAUDITENTRYIDS.LIST><LEDGERNAME>"
 					+ bankLedgerName
@@ -235,7 +237,7 @@ public class ReceiptTally {
 					.println("checkAmount : "+amount1+" , amount : "+amount+" , tdsTotalAmount : "+tdsTotalAmount+"");
 		} else {
 			invoiceAmount = amount - tdsTotalAmount;
-			double amount1 = (double) invoiceAmount;
+			BigDecimal amount1 = BigDecimal.valueOf(invoiceAmount).setScale(2, RoundingMode.HALF_UP);
 			String instrumentNumberUUid = UUID.randomUUID().toString();
 			bankLedger = "<ALLLEDGERENTRIES.LIST><OLDAUDITENTRYIDS.LIST TYPE=\"Number\"><OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS> </OLDAUDITENTRYIDS.LIST><LEDGERNAME>"
 					+ bankLedgerName
@@ -292,10 +294,10 @@ public class ReceiptTally {
 		for (int i = 0; i < invoicelist.size(); i++) {
 			amount = Double.parseDouble(invoicelist.get(i).get(4).trim());
 			costCenterAllocation = "<CATEGORYALLOCATIONS.LIST><CATEGORY>Primary Cost  Categary</CATEGORY><ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE><COSTCENTREALLOCATIONS.LIST><NAME>"
-					+ invoicelist.get(i).get(9).trim()
+					+ (invoicelist.get(i).get(9) != null ? invoicelist.get(i).get(9).trim() : costCenterName)
 					+ "</NAME>"
 					+ "<AMOUNT>"
-					+ Double.parseDouble(invoicelist.get(i).get(4).trim())
+					+ new BigDecimal(invoicelist.get(i).get(4).trim()).toPlainString()
 					+ "</AMOUNT>"
 					+ "</COSTCENTREALLOCATIONS.LIST>"
 					+ "</CATEGORYALLOCATIONS.LIST>";
@@ -306,7 +308,7 @@ public class ReceiptTally {
 					+ "<BILLTYPE>Agst Ref</BILLTYPE>"
 					+ "<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>"
 					+ "<AMOUNT>"
-					+ Double.parseDouble(invoicelist.get(i).get(4).trim())
+					+ new BigDecimal(invoicelist.get(i).get(4).trim()).toPlainString()
 					+ "</AMOUNT>"
 					+ "</BILLALLOCATIONS.LIST>"
 					;
@@ -320,7 +322,7 @@ public class ReceiptTally {
 					+ "<ISPARTYLEDGER>Yes</ISPARTYLEDGER>"
 					+ "<ISLASTDEEMEDPOSITIVE>No</ISLASTDEEMEDPOSITIVE>"
 					+ "<AMOUNT>"
-					+ Double.parseDouble(invoicelist.get(i).get(4).trim())
+					+ new BigDecimal(invoicelist.get(i).get(4).trim()).toPlainString()
 					+ "</AMOUNT>"
 					+new StringBuilder(costCenterAllocation).toString()
 					+new StringBuilder(billAllocationListXml).toString()
@@ -337,6 +339,8 @@ public class ReceiptTally {
 	 */
 	public List<List<String>> getReceiptDetails(
 			List<Map<String, Object>> bill) {
+		List<List<String>> listValue = new ArrayList<List<String>>();
+		for (Map<String, Object> map : bill) {
 		String key = "";
 		Object value = "";
 		String partyLedger = "";
@@ -350,8 +354,6 @@ public class ReceiptTally {
 		String invoiceNumber = "";
 		String costCenter = null;
 		String mobilizationLedger = null;
-		List<List<String>> listValue = new ArrayList<List<String>>();
-		for (Map<String, Object> map : bill) {
 			List<String> listString = new ArrayList<String>();
 			Iterator iterator = map.entrySet().iterator();
 			while (iterator.hasNext()) {
@@ -447,7 +449,6 @@ public class ReceiptTally {
 			String costCenterName,String companyName,
 			long customerId) throws ParseException {
 		String xml1 = "";
-		invoiceNumber = StringEscapeUtils.escapeXml(invoiceNumber);
 		remoteId = StringEscapeUtils.escapeXml(remoteId);
 		voucherKey = StringEscapeUtils.escapeXml(voucherKey);
 		userName = StringEscapeUtils.escapeXml(userName);
@@ -470,7 +471,7 @@ public class ReceiptTally {
 		Random rand = new Random();
 		long masterId = rand.nextInt(5)+38607+customerId;
 		long alterId = rand.nextInt(5)+78506+customerId;
-		long randomNumber = rand.nextInt()+692335+customerId;
+		long randomNumber = rand.nextInt(Integer.MAX_VALUE)+692335L+customerId;
 		
 		xml1 = "<ENVELOPE><HEADER><TALLYREQUEST>Import Data</TALLYREQUEST></HEADER> <BODY><IMPORTDATA> <REQUESTDESC> <REPORTNAME>Vouchers</REPORTNAME><STATICVARIABLES><SVCURRENTCOMPANY>"
 				+ companyName

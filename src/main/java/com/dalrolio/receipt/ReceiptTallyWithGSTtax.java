@@ -7,6 +7,8 @@ import com.main.tally.CommonTally;
 
 import java.io.File;
 import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,7 +44,7 @@ public class ReceiptTallyWithGSTtax {
 		voucherNo = StringEscapeUtils.escapeXml(voucherNo);
  List<List<String>>	getTdsLedgerList = getReceiptDetails(list);
  // the cost centre of the first receipt entry is used for the whole voucher
- if(getTdsLedgerList.size() > 0)
+ if(getTdsLedgerList.size() > 0 && getTdsLedgerList.get(0).get(9) != null)
  {
 	costCenter=	getTdsLedgerList.get(0).get(9).trim();
  }
@@ -64,7 +66,11 @@ public class ReceiptTallyWithGSTtax {
 		String xmlFooter = getXmlFooter(companyName);	
 		String xmlRequest = new StringBuilder(xmlHeader.toString()).append(xmlInventories.toString()).append(xmlBank.toString()).append(xmlTdsDetailsXml.toString()).append(xmlFooter.toString()).toString();
 		
-		FileUtils.writeStringToFile(new File("C:/Users/tallyuser/Desktop/DoNotDelete/TallyRequest.xml"),xmlRequest);
+		try {
+			FileUtils.writeStringToFile(new File("C:/Users/tallyuser/Desktop/DoNotDelete/TallyRequest.xml"),xmlRequest);
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		CommonTally cTally = new CommonTally();
 		Request request =cTally.getAllRequest(xmlRequest, portNo, ipAddress, userId, password);
 		Response response = cTally.getTallyReponse(request);
@@ -124,7 +130,7 @@ public class ReceiptTallyWithGSTtax {
 				}
 			}
 		}
-		return lineerror;
+		return errorsinline;
 	}
     //Tds Details//
 	private String getTdsDetails(List<Map<String, Object>> list, String costCenter) 
@@ -222,7 +228,7 @@ public class ReceiptTallyWithGSTtax {
 	
 		 if (tdsTotalAmount != 0) {
 			 checkAmount = amount-tdsTotalAmount;
-			 checkAmount = (long) checkAmount;
+			 checkAmount = BigDecimal.valueOf(checkAmount).setScale(2, RoundingMode.HALF_UP).doubleValue();
 			 String instrumentNumber = UUID.randomUUID().toString();
 					bankLed = new StringBuilder("<ALLLEDGERENTRIES.LIST>")
 							.append("<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"><OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS> </OLDAUDITENTRYIDS.LIST>")
@@ -233,7 +239,7 @@ public class ReceiptTallyWithGSTtax {
 							.append("<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>")
 							.append("<ISPARTYLEDGER>Yes</ISPARTYLEDGER>")
 							.append("<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>")
-							.append("<AMOUNT>-"+(long) checkAmount+"</AMOUNT>")
+							.append("<AMOUNT>-"+BigDecimal.valueOf(checkAmount).toPlainString()+"</AMOUNT>")
 							.append("<BANKALLOCATIONS.LIST>")
 							.append("<DATE>"+receiptDate+"</DATE>")
 							.append("<INSTRUMENTDATE>"+receiptDate+"</INSTRUMENTDATE>")
@@ -249,7 +255,7 @@ public class ReceiptTallyWithGSTtax {
 							.append("<ISSPLIT>No</ISSPLIT>")
 							.append("<ISCONTRACTUSED>No</ISCONTRACTUSED>")
 							.append("<CHEQUEPRINTED> 1</CHEQUEPRINTED>")
-							.append("<AMOUNT>-"+(long) checkAmount+"</AMOUNT>").append(" ")
+							.append("<AMOUNT>-"+BigDecimal.valueOf(checkAmount).toPlainString()+"</AMOUNT>").append(" ")
 							.append("</BANKALLOCATIONS.LIST>")
 							.append("</ALLLEDGERENTRIES.LIST>")
 							.toString();
@@ -269,7 +275,7 @@ public class ReceiptTallyWithGSTtax {
 							.append("<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>")
 							.append("<ISPARTYLEDGER>Yes</ISPARTYLEDGER>")
 							.append("<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>")
-							.append("<AMOUNT>-"+(double) checkAmount+"</AMOUNT>")
+							.append("<AMOUNT>-"+BigDecimal.valueOf(checkAmount).toPlainString()+"</AMOUNT>")
 							.append("<BANKALLOCATIONS.LIST>")
 							.append("<DATE>"+receiptDate+"</DATE>")
 							.append("<INSTRUMENTDATE>"+receiptDate+"</INSTRUMENTDATE>")
@@ -285,7 +291,7 @@ public class ReceiptTallyWithGSTtax {
 							.append("<ISSPLIT>No</ISSPLIT>")
 							.append("<ISCONTRACTUSED>No</ISCONTRACTUSED>")
 							.append("<CHEQUEPRINTED> 1</CHEQUEPRINTED>")
-							.append("<AMOUNT>-"+(double) checkAmount+"</AMOUNT>")
+							.append("<AMOUNT>-"+BigDecimal.valueOf(checkAmount).toPlainString()+"</AMOUNT>")
 							.append(" ")
 							.append("</BANKALLOCATIONS.LIST>")
 							.append("</ALLLEDGERENTRIES.LIST>")
@@ -314,8 +320,8 @@ public class ReceiptTallyWithGSTtax {
 						 .append("<CATEGORY>Primary Cost  Categary</CATEGORY>")
 						 .append("<ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE>")
 						 .append("<COSTCENTREALLOCATIONS.LIST>")
-						 .append("<NAME>"+listReceipt.get(j).get(9).trim()+"</NAME>")
-						 .append("<AMOUNT>"+Double.parseDouble(listReceipt.get(j).get(4).trim())+"</AMOUNT>")
+						 .append("<NAME>"+(listReceipt.get(j).get(9) != null ? listReceipt.get(j).get(9).trim() : costCenter)+"</NAME>")
+						 .append("<AMOUNT>"+new BigDecimal(listReceipt.get(j).get(4).trim()).toPlainString()+"</AMOUNT>")
 						 .append("</COSTCENTREALLOCATIONS.LIST>")
 						 .append("</CATEGORYALLOCATIONS.LIST>")
 						 .toString();
@@ -324,7 +330,7 @@ public class ReceiptTallyWithGSTtax {
 								.append("<NAME>"+listReceipt.get(j).get(7).trim()+"</NAME>")
 								.append("<BILLTYPE>Agst Ref</BILLTYPE>")
 								.append("<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>")
-								.append("<AMOUNT>"+Double.parseDouble(listReceipt.get(j).get(4).trim())+"</AMOUNT>")
+								.append("<AMOUNT>"+new BigDecimal(listReceipt.get(j).get(4).trim()).toPlainString()+"</AMOUNT>")
 								.append("</BILLALLOCATIONS.LIST>")
 								.toString();
 		allLedentry =  
@@ -337,7 +343,7 @@ public class ReceiptTallyWithGSTtax {
 										.append("<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>")
 										.append("<ISPARTYLEDGER>Yes</ISPARTYLEDGER>")
 										.append("<ISLASTDEEMEDPOSITIVE>No</ISLASTDEEMEDPOSITIVE>")
-										.append("<AMOUNT>"+Double.parseDouble(listReceipt.get(j).get(4).trim())+"</AMOUNT>")
+										.append("<AMOUNT>"+new BigDecimal(listReceipt.get(j).get(4).trim()).toPlainString()+"</AMOUNT>")
 										.append(costCenterAllocation.toString())
 										.append(billAllocationList.toString())
 										.append("</ALLLEDGERENTRIES.LIST>")
@@ -350,6 +356,9 @@ public class ReceiptTallyWithGSTtax {
 	//method to get all passed parameters from billInvoiceList.//
 	public List<List<String>> getReceiptDetails(List<Map<String, Object>> list) 
 	{
+	 List<List<String>> listValue = new ArrayList<List<String>>();
+	   for (Map<String, Object> m : list)
+	   {
 	String key = "";
 	Object value = "";
 	String ledgerName  = "";
@@ -363,9 +372,6 @@ public class ReceiptTallyWithGSTtax {
 	String billReference = "";
 	String  costCenter = null;
 	String mobilizationLedger = null;
-	 List<List<String>> listValue = new ArrayList<List<String>>();
-	   for (Map<String, Object> m : list)
-	   {
 		   List<String> listString = new ArrayList<String>();
 		   for (Map.Entry<String, Object> entry : m.entrySet()) 
 	    	{
@@ -483,7 +489,6 @@ public class ReceiptTallyWithGSTtax {
 			String voucherNo, String userId,String costCenter
 			,String companyName,long receiptId) throws ParseException {
 		String partyLedger = null;
-		voucherNo = StringEscapeUtils.escapeXml(voucherNo);
 		remoteId = StringEscapeUtils.escapeXml(remoteId);
 		voucherKey = StringEscapeUtils.escapeXml(voucherKey);
 		userId = StringEscapeUtils.escapeXml(userId);
@@ -506,7 +511,7 @@ public class ReceiptTallyWithGSTtax {
 		 // ids offset by the receipt id plus a small random value
 		 long masterId = rand.nextInt(5)+38607+receiptId;
 		 long alterId = rand.nextInt(5)+78506+receiptId;
-		 long voucherKeyNumber = rand.nextInt()+692335+receiptId;
+		 long voucherKeyNumber = rand.nextInt(Integer.MAX_VALUE)+692335L+receiptId;
 		  
 		 String	xmlHeader = new StringBuilder("<ENVELOPE>")
 				.append("<HEADER>")

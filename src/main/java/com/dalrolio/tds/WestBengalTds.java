@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.UUID;
 
 import org.apache.commons.lang.StringEscapeUtils;
 import org.restlet.Request;
@@ -47,7 +48,7 @@ public class WestBengalTds {
 		
 		
 		
-		long autoIncrementString = rand.nextInt(7) + 8670+receiptId+paymentId;
+		String autoIncrementString = UUID.randomUUID().toString();
 		String remoteId = new StringBuilder(" 0fbe1a20-b879-11d8-ab75-004005735aca-00014c")
 		.append(autoIncrementString).append("0").toString();
 		String voucherKey= new StringBuilder("0fbe1a20-b879-11d8-ab75-004005735aca-0000a581:000004f8")
@@ -231,7 +232,7 @@ public class WestBengalTds {
 		}else if(((error==1)||(error==2) )&& (lineerror!=null)){
 			journalsResponse = new StringBuilder(lineerror).toString();
 			return journalsResponse;
-		}else if(lineerror.equalsIgnoreCase(new StringBuilder("Could not set &apos;SVCurrentCompany&apos; to &apos;").append(companyName).append("&apos;").toString())){
+		}else if(lineerror == null || lineerror.equalsIgnoreCase(new StringBuilder("Could not set &apos;SVCurrentCompany&apos; to &apos;").append(companyName).append("&apos;").toString())){
 			journalsResponse = new StringBuilder(errorsinline).toString();
 			return journalsResponse;
 		}else{
@@ -297,11 +298,11 @@ public class WestBengalTds {
 			Object value = null;
 			String ledgerName = null;
 			String bankLedger = null;
-			String tdsLedger = null;
+			String tdsLedger = "";
 			double checkAmountPaid = 0.0;
 			double tdsAmountDeducted = 0.0;
 			double invoiceTotalAmount = 0.0;
-			String invoiceNumber = null;
+			String invoiceNumber = "";
 			
 			List<String> listString = new ArrayList<String>();	
 			for (Map.Entry<String, Object> entry: map.entrySet()){
@@ -322,17 +323,17 @@ public class WestBengalTds {
 					tdsLedger = StringEscapeUtils.escapeXml(tdsLedger);
 				}
 				
-				if(key.equalsIgnoreCase("checkAmountPaid") && (Double)value!=0) {
+				if(key.equalsIgnoreCase("checkAmountPaid") && value!=null && (Double)value!=0) {
 					Double checkAmount = (Double)value;
 					checkAmountPaid = checkAmount;
 				}
 				
-				if(key.equalsIgnoreCase("tdsAmountDeducted") && (Double)value!=0) {
+				if(key.equalsIgnoreCase("tdsAmountDeducted") && value!=null && (Double)value!=0) {
 					Double tdsAmount = (Double)value;
 					tdsAmountDeducted = tdsAmount;
 				}
 				
-				if(key.equalsIgnoreCase("invoiceTotalAmount") && (Double)value!=0) {
+				if(key.equalsIgnoreCase("invoiceTotalAmount") && value!=null && (Double)value!=0) {
 					Double invoiceAmount = (Double)value;
 					invoiceTotalAmount = invoiceAmount;
 				}

@@ -8,6 +8,7 @@ import com.lanmeno.webservice.TallyWebServiceCall;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -60,8 +61,8 @@ public class CommonTally {
 			xml = xml.replace("&#4;", " ");
 
 		System.out.println("Before Unmarshalling");
-		InputSource inputSource = new InputSource(new ByteArrayInputStream(xml.getBytes()));
-		inputSource.setEncoding("ISO-8859-1");
+		InputSource inputSource = new InputSource(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+		inputSource.setEncoding("UTF-8");
 		Envelope envelope = (Envelope) jaxUnmarshaller.unmarshal(createSafeSource(inputSource));
 		return envelope;
 	}
@@ -70,7 +71,7 @@ public class CommonTally {
 
 		JAXBContext jaxbContext = JAXBContext.newInstance(Envelope.class);
 		Unmarshaller jaxUnmarshaller = jaxbContext.createUnmarshaller();
-		InputSource inputSource = new InputSource(new ByteArrayInputStream(xml.getBytes()));
+		InputSource inputSource = new InputSource(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 		inputSource.setEncoding("UTF-8");
 		Voucher voucher = (Voucher) jaxUnmarshaller.unmarshal(createSafeSource(inputSource));
 		return voucher;
@@ -80,7 +81,7 @@ public class CommonTally {
 
 		JAXBContext jaxbContext = JAXBContext.newInstance(Envelope.class);
 		Unmarshaller jaxUnmarshaller = jaxbContext.createUnmarshaller();
-		InputSource inputSource = new InputSource(new ByteArrayInputStream(xml.getBytes()));
+		InputSource inputSource = new InputSource(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 		inputSource.setEncoding("UTF-8");
 		AllLedgerEntriesList voucher = (AllLedgerEntriesList) jaxUnmarshaller.unmarshal(createSafeSource(inputSource));
 		return voucher;
@@ -121,7 +122,7 @@ public class CommonTally {
 
 		JAXBContext jaxbContext = JAXBContext.newInstance(ResponseTally.class);
 		Unmarshaller jaxUnmarshaller = jaxbContext.createUnmarshaller();
-		InputSource inputSource = new InputSource(new ByteArrayInputStream(xml.getBytes()));
+		InputSource inputSource = new InputSource(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
 		inputSource.setEncoding("UTF-8");
 		ResponseTally tallyResponse = (ResponseTally) jaxUnmarshaller.unmarshal(createSafeSource(inputSource));
 		return tallyResponse;

@@ -3,6 +3,7 @@ package com.dalrolio.invoice;
 import static com.dalrolio.TallyStandIn.COMPANY;
 import static com.dalrolio.TallyStandIn.HOST;
 import static com.dalrolio.TallyStandIn.address;
+import static com.dalrolio.TallyStandIn.errorsWithoutLineErrorPort;
 import static com.dalrolio.TallyStandIn.items;
 import static com.dalrolio.TallyStandIn.lastVoucher;
 import static com.dalrolio.TallyStandIn.ledgerAmount;
@@ -187,6 +188,111 @@ public class InvoiceJobsTest {
 		assertPosted(new InvoiceToTallyGSTForCESC().createSalesVoucherForCESC("r21", party, lines(), "Sales", COMPANY,
 				GODOWN, TAX, 1, 1, "INV-21", ACCOUNT, DATE, "20240331", "vk21", port(), HOST, "user", "pw", address(),
 				"March", "CGST", 81, "SGST"), "INV-21", party, "3247");
+	}
+
+	// Lines of 2 and 3 x 2,500,000: a total of ten million or more reaches Tally in plain digits, not as 1.0E7.
+	@Test
+	public void aTotalOfTenMillionOrMoreIsWrittenInPlainDigits() throws Exception {
+		List<Map<String, Object>> lines = lines();
+		for (Map<String, Object> line : lines) {
+			line.put("rate", 2500000.0);
+		}
+		assertPosted(new InvoiceToTallyForJVVNL().createSalesVoucherForJVVNL("r23", PARTY, lines, "Sales", COMPANY,
+				GODOWN, TAX, 1, 1, "INV-23", ACCOUNT, DATE, "20240331", "vk23", port(), HOST, "user", "pw", address(),
+				"Service Tax", "Swachh Bharat Cess", "Jaipur"), "INV-23", "14312500");
+		assertPosted(new InvoiceToTallyGSTForGescom().createSalesVoucherForGescom("r24", PARTY, lines, "Sales",
+				COMPANY, GODOWN, TAX, 1, 1, "INV-24", ACCOUNT, DATE, "20240331", "vk24", port(), HOST, "user", "pw",
+				address(), "March", "CGST", 1, "SGST"), "INV-24", "14750000");
+		assertPosted(new InvoiceToTallyForGescomKrishiKalyan().createSalesVoucherForGescom("r25", PARTY, lines,
+				"Sales", COMPANY, GODOWN, TAX, 1, 1, "INV-25", ACCOUNT, DATE, "20240331", "vk25", port(), HOST, "user",
+				"pw", address(), "March", "Service Tax", 1, "Swachh Bharat Cess", "Krishi Kalyan Cess"), "INV-25",
+				"14375000");
+	}
+
+	// The second line has no description: it is left out, and the invoice carries the 2 x 1000.00 line alone.
+	@Test
+	public void aLineWithoutADescriptionIsLeftOut() throws Exception {
+		List<Map<String, Object>> lines = lines();
+		lines.get(1).remove("description");
+		assertPosted(new InvoiceTallyForGST().createSalesVoucher("r26", PARTY, lines, "Sales", COMPANY, GODOWN, TAX, 1,
+				1, "INV-26", ACCOUNT, DATE, "20240331", "vk26", port(), HOST, "user", "pw", address(), "CGST", "SGST"),
+				"INV-26", "2360");
+		assertPosted(new InvoiceToTallyForCESCKrishiKalyan().createSalesVoucherForCESC("r27", PARTY, lines, "Sales",
+				COMPANY, GODOWN, TAX, 1, 1, "INV-27", ACCOUNT, DATE, "20240331", "vk27", port(), HOST, "user", "pw",
+				address(), "March", "Service Tax", 1, "Swachh Bharat Cess", "Krishi Kalyan Cess"), "INV-27", "2300");
+		assertPosted(new InvoiceToTallyForGescom().createSalesVoucherForGescom("r28", PARTY, lines, "Sales", COMPANY,
+				GODOWN, TAX, 1, 1, "INV-28", ACCOUNT, DATE, "20240331", "vk28", port(), HOST, "user", "pw", address(),
+				"March", "Service Tax", 1, "Swachh Bharat Cess"), "INV-28", "2290");
+		assertPosted(new InvoiceToTallyForJVVNLOld().createSalesVoucherForJVVNL("r29", PARTY, lines, "Sales", COMPANY,
+				GODOWN, TAX, 1, 1, "INV-29", ACCOUNT, DATE, "20240331", "vk29", port(), HOST, "user", "pw", address(),
+				"Service Tax", "Swachh Bharat Cess"), "INV-29", "2280");
+		assertPosted(new InvoiceToTallyGSTForCESC().createSalesVoucherForCESC("r30", PARTY, lines, "Sales", COMPANY,
+				GODOWN, TAX, 1, 1, "INV-30", ACCOUNT, DATE, "20240331", "vk30", port(), HOST, "user", "pw", address(),
+				"March", "CGST", 1, "SGST"), "INV-30", "2360");
+		assertPosted(new InvoiceToTallyForGescomKrishiKalyan().createSalesVoucherForGescom("r31", PARTY, lines,
+				"Sales", COMPANY, GODOWN, TAX, 1, 1, "INV-31", ACCOUNT, DATE, "20240331", "vk31", port(), HOST, "user",
+				"pw", address(), "March", "Service Tax", 1, "Swachh Bharat Cess", "Krishi Kalyan Cess"), "INV-31", "2300");
+		assertPosted(new InvoiceToTallyForHHD().createSalesVoucherForCESC("r32", PARTY, lines, "Sales", COMPANY,
+				GODOWN, TAX, 1, 1, "INV-32", ACCOUNT, DATE, "20240331", "vk32", port(), HOST, "user", "pw", address(),
+				"March", "Service Tax", 1, "Swachh Bharat Cess"), "INV-32", "2110");
+	}
+
+	// No line has a rate: the invoice goes to Tally with no inventory and a nil total.
+	@Test
+	public void anInvoiceWithNoCompleteLineGoesToTallyEmpty() throws Exception {
+		List<Map<String, Object>> lines = lines();
+		for (Map<String, Object> line : lines) {
+			line.remove("rate");
+		}
+		assertPosted(new InvoiceTally().createSalesVoucher("r33", PARTY, lines, "Sales", COMPANY, GODOWN, TAX, 1, 1,
+				"INV-33", ACCOUNT, DATE, "20240331", "vk33", port(), HOST, "user", "pw", address(), "Service Tax",
+				"Swachh Bharat Cess"), "INV-33", "0");
+		assertPosted(new InvoiceTallyForWBKrishiKalyan().createSalesVoucher("r34", PARTY, lines, "Sales", COMPANY,
+				GODOWN, TAX, 1, 1, "INV-34", ACCOUNT, DATE, "20240331", "vk34", port(), HOST, "user", "pw", address(),
+				"Service Tax", "Swachh Bharat Cess", "Krishi Kalyan Cess"), "INV-34", "0");
+	}
+
+	// Tally reports two errors but no line error: each job asks for the company to be loaded instead of failing.
+	@Test
+	public void errorsWithoutALineErrorAskForTheCompanyToBeLoaded() throws Exception {
+		String port = errorsWithoutLineErrorPort();
+		String load = "Please load the company " + COMPANY + " in tally server";
+		assertEquals(load, new InvoiceTallyForWBKrishiKalyan().createSalesVoucher("r35", PARTY, lines(), "Sales",
+				COMPANY, GODOWN, TAX, 1, 1, "INV-35", ACCOUNT, DATE, "20240331", "vk35", port, HOST, "user", "pw",
+				address(), "Service Tax", "Swachh Bharat Cess", "Krishi Kalyan Cess"));
+		assertEquals(load, new InvoiceTallyJvvnlForGST().createSalesVoucherForJVVNL("r36", PARTY, lines(), "Sales",
+				COMPANY, GODOWN, TAX, 1, 1, "INV-36", ACCOUNT, DATE, "20240331", "vk36", port, HOST, "user", "pw",
+				address(), "CGST", "SGST", "Jaipur"));
+		assertEquals(load, new InvoiceToTallyForJVVNLKrishiKalyan().createSalesVoucherForJVVNL("r37", PARTY, lines(),
+				"Sales", COMPANY, GODOWN, TAX, 1, 1, "INV-37", ACCOUNT, DATE, "20240331", "vk37", port, HOST, "user",
+				"pw", address(), "Service Tax", "Swachh Bharat Cess", "Krishi Kalyan Cess", "Jaipur"));
+		assertEquals(load, new InvoiceTallyForGST().createSalesVoucher("r38", PARTY, lines(), "Sales", COMPANY, GODOWN,
+				TAX, 1, 1, "INV-38", ACCOUNT, DATE, "20240331", "vk38", port, HOST, "user", "pw", address(), "CGST",
+				"SGST"));
+		assertEquals(load, new InvoiceToTallyForCESCKrishiKalyan().createSalesVoucherForCESC("r39", PARTY, lines(),
+				"Sales", COMPANY, GODOWN, TAX, 1, 1, "INV-39", ACCOUNT, DATE, "20240331", "vk39", port, HOST, "user",
+				"pw", address(), "March", "Service Tax", 1, "Swachh Bharat Cess", "Krishi Kalyan Cess"));
+		assertEquals(load, new InvoiceToTallyForCescIP().createSalesVoucherForCescIp("r40", PARTY, lines(), "Sales",
+				COMPANY, GODOWN, TAX, 1, 1, "INV-40", ACCOUNT, DATE, "20240331", "vk40", port, HOST, "user", "pw",
+				address(), "March", "Service Tax", 1, "Swachh Bharat Cess", "Krishi Kalyan Cess"));
+		assertEquals(load, new InvoiceToTallyGSTForCESC().createSalesVoucherForCESC("r41", PARTY, lines(), "Sales",
+				COMPANY, GODOWN, TAX, 1, 1, "INV-41", ACCOUNT, DATE, "20240331", "vk41", port, HOST, "user", "pw",
+				address(), "March", "CGST", 1, "SGST"));
+		assertEquals(load, new InvoiceToTallyGSTforCESCIP().createSalesVoucherForCescIp("r42", PARTY, lines(), "Sales",
+				COMPANY, GODOWN, TAX, 1, 1, "INV-42", ACCOUNT, DATE, "20240331", "vk42", port, HOST, "user", "pw",
+				address(), "March", 1, "CGST", "SGST"));
+		assertEquals(load, new InvoiceToTallyForGescom().createSalesVoucherForGescom("r43", PARTY, lines(), "Sales",
+				COMPANY, GODOWN, TAX, 1, 1, "INV-43", ACCOUNT, DATE, "20240331", "vk43", port, HOST, "user", "pw",
+				address(), "March", "Service Tax", 1, "Swachh Bharat Cess"));
+		assertEquals(load, new InvoiceToTallyForGescomKrishiKalyan().createSalesVoucherForGescom("r44", PARTY, lines(),
+				"Sales", COMPANY, GODOWN, TAX, 1, 1, "INV-44", ACCOUNT, DATE, "20240331", "vk44", port, HOST, "user",
+				"pw", address(), "March", "Service Tax", 1, "Swachh Bharat Cess", "Krishi Kalyan Cess"));
+		assertEquals(load, new InvoiceToTallyGSTForBESCOM().createSalesVoucherForBESCOM("r45", PARTY, lines(), "Sales",
+				COMPANY, GODOWN, TAX, 1, 1, "INV-45", ACCOUNT, DATE, "20240331", "vk45", port, HOST, "user", "pw",
+				address(), "March", 1, "CGST", "SGST"));
+		assertEquals(load, new InvoiceToTallyGSTForHHD().createSalesVoucherForCESC("r46", PARTY, lines(), "Sales",
+				COMPANY, GODOWN, TAX, 1, 1, "INV-46", ACCOUNT, DATE, "20240331", "vk46", port, HOST, "user", "pw",
+				address(), "March", "CGST", 1, "SGST"));
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.dalrolio.TallyStandIn.COMPANY;
 import static com.dalrolio.TallyStandIn.HOST;
 import static com.dalrolio.TallyStandIn.appropriations;
 import static com.dalrolio.TallyStandIn.costList;
+import static com.dalrolio.TallyStandIn.errorsWithoutLineErrorPort;
 import static com.dalrolio.TallyStandIn.lastVoucher;
 import static com.dalrolio.TallyStandIn.ledgerAmount;
 import static com.dalrolio.TallyStandIn.port;
@@ -44,5 +45,15 @@ public class PenaltyJobsTest {
 	public void gescomPenalty() throws Exception {
 		assertPenalty(new GescomPenalty().postPenaltyToTally("rid-p3", "vk-p3", appropriations(PARTY), costList(PARTY),
 				"20240331", 3L, COMPANY, port(), HOST, "user", "pw"));
+	}
+
+	// Tally reports two errors but no line error: the journals ask for the company to be loaded.
+	@Test
+	public void errorsWithoutALineErrorAskForTheCompanyToBeLoaded() throws Exception {
+		String load = "Please load the company " + COMPANY + " in tally server";
+		assertEquals(load, new CescPenalty().postPenaltyToTally("rid-p4", "vk-p4", appropriations(PARTY),
+				costList(PARTY), "20240331", 4L, COMPANY, errorsWithoutLineErrorPort(), HOST, "user", "pw"));
+		assertEquals(load, new JvvnlPenalty().postPenaltyToTally("rid-p5", "vk-p5", appropriations(PARTY),
+				costList(PARTY), "20240331", 5L, COMPANY, errorsWithoutLineErrorPort(), HOST, "user", "pw"));
 	}
 }

@@ -45,7 +45,7 @@ public class Group {
 		return reservedName;
 	}
 
-	@XmlAttribute
+	@XmlAttribute(name = "RESERVEDNAME")
 	public void setReservedName(String reservedName) {
 		this.reservedName = reservedName;
 	}
