@@ -15,9 +15,9 @@ import java.io.StringWriter;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -156,10 +156,11 @@ public class TallyServer {
 
 	private String exportCollection(Element envelope) throws Exception {
 		Element desc = child(child(envelope, "BODY"), "DESC");
-		String company = text(child(desc, "STATICVARIABLES"), "SVCURRENTCOMPANY");
+		Element staticVariables = child(desc, "STATICVARIABLES");
+		String company = text(staticVariables, "SVCURRENTCOMPANY");
 		String ledger = desc.getElementsByTagName("CHILDOF").item(0).getTextContent();
-		String from = date(text(child(desc, "STATICVARIABLES"), "SVFROMDATE"), "00000000");
-		String to = date(text(child(desc, "STATICVARIABLES"), "SVTODATE"), "99999999");
+		String from = date(text(staticVariables, "SVFROMDATE"), "00000000");
+		String to = date(text(staticVariables, "SVTODATE"), "99999999");
 		Document reply = newDocument();
 		Element collection = append(append(append(append(reply, "ENVELOPE"), "BODY"), "DATA"), "COLLECTION");
 		for (Element voucher : vouchers.getOrDefault(company, new ArrayList<>())) {
