@@ -85,10 +85,9 @@ public class InvoiceTally {
 		// Parse the inventories tags into a voucher
 		CommonTally commonTally = new CommonTally();
 		Voucher voucher = commonTally
-				.getInventories(new StringBuilder(
-						new StringBuilder("<VOUCHER>").toString())
-						.append(new StringBuilder(y).toString())
-						.append(new StringBuilder("</VOUCHER>").toString())
+				.getInventories(new StringBuilder("<VOUCHER>")
+						.append(y)
+						.append("</VOUCHER>")
 						.toString());
 		// Getting the list of all inventories tag
 		List<AllInventoriesEntriesList> allInventoriesEntriesLists = voucher
@@ -154,8 +153,6 @@ public class InvoiceTally {
 			}
 		}
 
-		SimpleDateFormat sdf = new SimpleDateFormat("MMMM-yyyy");
-		SimpleDateFormat sdf2 = new SimpleDateFormat("MMM-yyyy");		
 		
 		String invoicePeriodDate = periodOfWork ;
 
@@ -365,10 +362,9 @@ public class InvoiceTally {
 		}
 		
 		firstSalesPart =new StringBuilder(firstSalesPart).append(roundoff).toString();
-		XMLSales = new StringBuilder(new StringBuilder(firstSalesPart)
-				.toString())
-				.append(new StringBuilder(y).toString())
-				.append(new StringBuilder(lastSalesPart).toString()).toString();
+		XMLSales = new StringBuilder(firstSalesPart)
+				.append(y)
+				.append(lastSalesPart).toString();
 
 		Request request = commonTally.getAllRequest(XMLSales, portNo, ipAddress,
 				userId, password);
@@ -499,60 +495,60 @@ public class InvoiceTally {
 				String key = entry.getKey();
 				value = entry.getValue();
 				//Get Buyers Order Number 
-				if (key.equalsIgnoreCase(new StringBuilder("buyerOrderNumber").toString())) {
+				if (key.equalsIgnoreCase("buyerOrderNumber")) {
 					buyerOrderNumber = (String) value;
 					encodeBuyerOrderNumber = StringEscapeUtils.escapeXml(buyerOrderNumber);					
 					invoiceAddress.setBuyerOrderNumber(encodeBuyerOrderNumber);
 				}
 				//Get Buyers Order Date
-				if (key.equalsIgnoreCase(new StringBuilder("buyerOrderDate").toString())) {
+				if (key.equalsIgnoreCase("buyerOrderDate")) {
 					buyerOrderDate = (String) value;
 					invoiceAddress.setBuyerOrderDate(StringEscapeUtils.escapeXml(buyerOrderDate));
 				}
 				
-				if (key.equalsIgnoreCase(new StringBuilder("rateContractNumber").toString())) {
+				if (key.equalsIgnoreCase("rateContractNumber")) {
 					rateContractNumber  = (String) value;
 					encodeRateContractNumber = StringEscapeUtils.escapeXml(rateContractNumber);
 					invoiceAddress.setRateContractNumber(encodeRateContractNumber);
 				}
 
-				if (key.equalsIgnoreCase(new StringBuilder("contractDate").toString())) {
+				if (key.equalsIgnoreCase("contractDate")) {
 					contractDate   = (String) value;
 					invoiceAddress.setContractDate(StringEscapeUtils.escapeXml(contractDate));
 				}
 				
-				if (key.equalsIgnoreCase(new StringBuilder("customerCareCenter").toString())) {
+				if (key.equalsIgnoreCase("customerCareCenter")) {
 					customerCareCenter = (String) value;
 					invoiceAddress.setCustomerCareCenter(StringEscapeUtils.escapeXml(customerCareCenter));
 				}
 
-				if (key.equalsIgnoreCase(new StringBuilder("division").toString())) {
+				if (key.equalsIgnoreCase("division")) {
 					division = (String) value;
 					invoiceAddress.setDivision(StringEscapeUtils.escapeXml(division));
 				}
 				
-				if (key.equalsIgnoreCase(new StringBuilder("zone").toString())) {
+				if (key.equalsIgnoreCase("zone")) {
 					zone = (String) value;
 					invoiceAddress.setZone(StringEscapeUtils.escapeXml(zone));
 				}
 				
-				if (key.equalsIgnoreCase(new StringBuilder("dispathDocNo").toString())) {
+				if (key.equalsIgnoreCase("dispathDocNo")) {
 					dispathDocNo = (String) value;
 					invoiceAddress.setDispathDocNo(StringEscapeUtils.escapeXml(dispathDocNo));
 				}
 				
-				if (key.equalsIgnoreCase(new StringBuilder("destination").toString())) {
+				if (key.equalsIgnoreCase("destination")) {
 					destination = (String) value;
 					encodeDestination = StringEscapeUtils.escapeXml(destination);
 					invoiceAddress.setDestination(encodeDestination);
 				}
-				if (key.equalsIgnoreCase(new StringBuilder("buyersInfo").toString())) {
+				if (key.equalsIgnoreCase("buyersInfo")) {
 					buyersInfo = (String) value;
 					encodeBuyerInfo = StringEscapeUtils.escapeXml(buyersInfo);
 					invoiceAddress.setBuyersInfo(encodeBuyerInfo);
 				}
 				
-				if (key.equalsIgnoreCase(new StringBuilder("periodOfWork").toString())) {
+				if (key.equalsIgnoreCase("periodOfWork")) {
 					periodOfWork = (String) value;
 					invoiceAddress.setPeriodOfWork(StringEscapeUtils.escapeXml(periodOfWork));
 				}
@@ -604,8 +600,7 @@ public class InvoiceTally {
 				String key = entry.getKey();
 				value = entry.getValue();
 
-				if (key.equalsIgnoreCase(new StringBuilder("itemName")
-						.toString())) {
+				if (key.equalsIgnoreCase("itemName")) {
 					stockItems = (String) value;
 					if (stockItems != null) {
 						encodeStockItems = StringEscapeUtils
@@ -614,16 +609,14 @@ public class InvoiceTally {
 					}
 				}
 
-				if (key.equalsIgnoreCase(new StringBuilder("quantity")
-						.toString())) {
+				if (key.equalsIgnoreCase("quantity")) {
 					quantity = (Integer) value;
 					if (quantity != 0) {
 						lineItemsEntity.setQuantity(quantity);
 					}
 				}
 
-				if (key.equalsIgnoreCase(new StringBuilder("description")
-						.toString())) {
+				if (key.equalsIgnoreCase("description")) {
 					description = (String) value;
 					if (description != null) {
 						encodeDescription = StringEscapeUtils
@@ -632,14 +625,14 @@ public class InvoiceTally {
 					}
 				}
 
-				if (key.equalsIgnoreCase(new StringBuilder("rate").toString())) {
+				if (key.equalsIgnoreCase("rate")) {
 					rate = (double) value;
 					if (rate != 0.0) {
 						lineItemsEntity.setRate(rate);
 					}
 				}
 
-				if (key.equalsIgnoreCase(new StringBuilder("uom").toString())) {
+				if (key.equalsIgnoreCase("uom")) {
 					uom = (String) value;
 					if (uom != null) {
 						lineItemsEntity.setUom(uom);

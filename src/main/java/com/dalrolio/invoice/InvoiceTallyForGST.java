@@ -84,9 +84,9 @@ public class InvoiceTallyForGST {
         }
 
         // calculating all line items (total modified amount)
-        String xml = new StringBuilder().append("<VOUCHER>").toString();
+        String xml = "<VOUCHER>";
         CommonTally commonTally = new CommonTally();
-        Voucher voucher = commonTally.getInventories(new StringBuilder(xml).toString() + new StringBuilder(y).toString() + new StringBuilder("</VOUCHER>").toString());
+        Voucher voucher = commonTally.getInventories(xml + y + "</VOUCHER>");
         List<AllInventoriesEntriesList> allInventoriesEntriesLists = voucher.getAllInventoriesEntriesLists();//allinventoriesentries.list
         for (AllInventoriesEntriesList allInventoriesEntriesList : allInventoriesEntriesLists) {
             String amount1 = allInventoriesEntriesList.getAmount();
@@ -147,9 +147,6 @@ public class InvoiceTallyForGST {
 
             }
         }
-
-        new SimpleDateFormat("MMMM-yyyy");
-        new SimpleDateFormat("MMM-yyyy");
 
         String invoicePeriodDate=periodOfWork;
 
@@ -346,10 +343,10 @@ public class InvoiceTallyForGST {
                     .toString();
         }
 
-        firstSalesPart = new StringBuilder().append(firstSalesPart).append(new StringBuilder(roundoff).toString()).toString();
+        firstSalesPart = new StringBuilder().append(firstSalesPart).append(roundoff).toString();
     /* finally combining firstPart of xml + dynamic modified items xml + lastPart of xml */
 
-        XMLSales = new StringBuilder().append(firstSalesPart).append(new StringBuilder(y).toString()).append(new StringBuilder(lastSalesPart).toString()).toString();
+        XMLSales = new StringBuilder().append(firstSalesPart).append(y).append(lastSalesPart).toString();
 
         try {
             FileUtils.writeStringToFile(new File("D:/SampleBackUp/DoNotDelete/TallyInvoice.xml"), XMLSales);

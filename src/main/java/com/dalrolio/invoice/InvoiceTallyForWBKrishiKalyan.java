@@ -152,8 +152,6 @@ public class InvoiceTallyForWBKrishiKalyan {
 			}
 		}
 
-		SimpleDateFormat sdfFullMonthName = new SimpleDateFormat("MMMM-yyyy");
-		SimpleDateFormat sdfShortMonthName = new SimpleDateFormat("MMM-yyyy");
 		String invoicePeriodDate = periodOfWork;
 		String firstSalesPart = "<ENVELOPE>" + "<HEADER>"
 				+ "<TALLYREQUEST>Import Data</TALLYREQUEST>" + "</HEADER>"
@@ -330,12 +328,12 @@ public class InvoiceTallyForWBKrishiKalyan {
 					+ "</LEDGERENTRIES.LIST>";
 		}
 		
-		firstSalesPart +=new StringBuilder(roundoff).toString();
+		firstSalesPart +=roundoff;
 		
 		
-		XMLSales = new StringBuilder(firstSalesPart).toString()
-				+ new StringBuilder(y).toString()
-				+ new StringBuilder(lastSalesPart).toString();
+		XMLSales = firstSalesPart
+				+ y
+				+ lastSalesPart;
 		
 		
 		Request request = commonTally.getAllRequest(XMLSales, portNo, ipAddress, userId, password);

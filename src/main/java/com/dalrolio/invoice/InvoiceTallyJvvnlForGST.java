@@ -78,7 +78,7 @@ public class InvoiceTallyJvvnlForGST {
 		double cgstTaxAmount = Double.valueOf(df2.format(0.09 * amount));
 		double sgstTaxAmount = Double.valueOf(df2.format(0.09 * amount));
 		double totalAmount = Double.valueOf(df2.format(amount + cgstTaxAmount + sgstTaxAmount));
-		double roundOff = (double) Math.round(totalAmount);
+		double roundOff = Math.round(totalAmount);
 		roundOff = Double.valueOf(df2.format(roundOff));
 		double roundOffAmount = Double.valueOf(df2.format(totalAmount - roundOff));
 		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
@@ -104,9 +104,9 @@ public class InvoiceTallyJvvnlForGST {
 		String rateContractNumber = null;
 		List invoiceAddress = getInvoiceAddress(addrsssList);
 		for (Iterator<Set<InvoiceAddress>> iterator2 = invoiceAddress.iterator(); iterator2.hasNext();) {
-			Set<InvoiceAddress> invoiceAddressSet = (Set<InvoiceAddress>) iterator2.next();
+			Set<InvoiceAddress> invoiceAddressSet = iterator2.next();
 			for (Iterator<InvoiceAddress> iterator3 = invoiceAddressSet.iterator(); iterator3.hasNext();) {
-				InvoiceAddress invoiceAddressDetails = (InvoiceAddress) iterator3.next();
+				InvoiceAddress invoiceAddressDetails = iterator3.next();
 				buyerOrderNumber = invoiceAddressDetails.getBuyerOrderNumber();
 				buyerOrderDate = invoiceAddressDetails.getBuyerOrderDate();
 				customerCareCenter = invoiceAddressDetails.getCustomerCareCenter();
@@ -440,12 +440,12 @@ public class InvoiceTallyJvvnlForGST {
 		String encodeSalesLedger = null;
 		List<Set<TallyLineItems>> tallyList = new ArrayList<Set<TallyLineItems>>();
 		for (Iterator<Map<String, Object>> iterator = itemsList.iterator(); iterator.hasNext();) {
-			Map<String, Object> map = (Map<String, Object>) iterator.next();
+			Map<String, Object> map = iterator.next();
 			Set<TallyLineItems> lineItems = new HashSet<TallyLineItems>();
 			TallyLineItems lineItemsEntity = new TallyLineItems();
 			for (Iterator<Map.Entry<String, Object>> iterator1 = map.entrySet().iterator(); iterator1.hasNext();) {
 				java.util.Map.Entry<String, Object> entry = iterator1.next();
-				String key = (String) entry.getKey();
+				String key = entry.getKey();
 				value = entry.getValue();
 				if (key.equalsIgnoreCase("itemName")) {
 					stockItems = (String) value;
@@ -499,10 +499,10 @@ public class InvoiceTallyJvvnlForGST {
 			return setList;
 		} else {
 			for (Iterator<Set<TallyLineItems>> iterator = lineItems.iterator(); iterator.hasNext();) {
-				Set<TallyLineItems> tallyLineItems = (Set<TallyLineItems>) iterator.next();
+				Set<TallyLineItems> tallyLineItems = iterator.next();
 				List<String> allInventoriesList = new ArrayList<String>();
 				for (Iterator<TallyLineItems> iterator1 = tallyLineItems.iterator(); iterator1.hasNext();) {
-					TallyLineItems items = (TallyLineItems) iterator1.next();
+					TallyLineItems items = iterator1.next();
 					String stockItems = items.getItemName();
 					String description = items.getDescription();
 					DecimalFormat df2 = new DecimalFormat("###.####");

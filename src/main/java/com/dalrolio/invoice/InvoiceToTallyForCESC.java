@@ -96,13 +96,13 @@ public class InvoiceToTallyForCESC{
 				amount+= Double.parseDouble(entryAmount.trim());
 			}
 			DecimalFormat df2 = new DecimalFormat( "###.####" );
-			double serviceTaxAmount=Double.valueOf((df2.format((double)(amount*0.14))));
-			double swachBharatTaxAmount=Double.valueOf((df2.format(((double)(0.005*amount)))));
-			double totalAmount=Double.valueOf((df2.format((double)(amount+serviceTaxAmount+swachBharatTaxAmount))));
+			double serviceTaxAmount=Double.valueOf((df2.format(amount*0.14)));
+			double swachBharatTaxAmount=Double.valueOf((df2.format(0.005*amount)));
+			double totalAmount=Double.valueOf((df2.format(amount+serviceTaxAmount+swachBharatTaxAmount)));
 			System.out.println("totalAmount=="+totalAmount);
 			double roundOff=Double.valueOf((df2.format((double)(Math.round(totalAmount)))));
 			System.out.println("roundOff===="+roundOff);
-			double roundOffAmount=Double.valueOf((df2.format((double)(totalAmount-roundOff))));
+			double roundOffAmount=Double.valueOf((df2.format(totalAmount-roundOff)));
 			System.out.println("roundOffAmount==="+roundOffAmount);
 			SimpleDateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");         
 			String tallyDate = formatt.format(invoiceDateinDateFormat);
@@ -446,7 +446,7 @@ public class InvoiceToTallyForCESC{
 					System.out.println("salesLedger============="+salesLedgerrr);
 
 					int quantity=items.getQuantity();
-					double rate=Double.valueOf((df2.format((double)(items.getRate()))));
+					double rate=Double.valueOf((df2.format(items.getRate())));
 					System.out.println("rate allinventlist"+rate);
 					Random rand=new Random();
 					int rand1=rand.nextInt(5);
@@ -455,15 +455,15 @@ public class InvoiceToTallyForCESC{
 
 					if (stockItems != null&& description != null&& quantity!=0&&rate!=0)
 					{
-						double amount=Double.valueOf(df2.format(((double)(rate*quantity))));
+						double amount=Double.valueOf(df2.format(rate*quantity));
 
 						System.out.println("amount===allinvent"+amount);
-						double serviceTaxAmount=Double.valueOf(df2.format((double)(amount*0.14)));
-						double swachBharatTaxAmount=Double.valueOf(df2.format((double)(amount*0.005)));
+						double serviceTaxAmount=Double.valueOf(df2.format(amount*0.14));
+						double swachBharatTaxAmount=Double.valueOf(df2.format(amount*0.005));
 
 						System.out.println("service tax all invent"+serviceTaxAmount);
 
-						double totalAmount=Double.valueOf(df2.format((double)(amount+serviceTaxAmount+swachBharatTaxAmount)));
+						double totalAmount=Double.valueOf(df2.format(amount+serviceTaxAmount+swachBharatTaxAmount));
 						System.out.println("tatal amount all invent="+totalAmount);
 						double roundOff=Double.valueOf(df2.format((double)(Math.round(totalAmount))));
 

@@ -318,9 +318,9 @@ public class InvoiceToTallyForCESCKrishiKalyan {
 			for (Iterator<Set<TallyLineItems>> iterator3 = lineItems.iterator(); iterator3.hasNext();) {
                    allInventoriesList = new ArrayList<String>();
                  TallyLineItems items = null;
-                  tallyLineItems = (Set<TallyLineItems>) iterator3.next();
+                  tallyLineItems = iterator3.next();
                  for (Iterator<TallyLineItems> iterator4 = tallyLineItems.iterator(); iterator4.hasNext();) {
-                      items = (TallyLineItems) iterator4.next();
+                      items = iterator4.next();
                       
                       stockItems = items.getItemName();
                       description = items.getDescription();

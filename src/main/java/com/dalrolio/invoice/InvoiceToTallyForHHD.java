@@ -512,7 +512,7 @@ public class InvoiceToTallyForHHD {
 			if (!lineItems.isEmpty()) {
 			for (Iterator<Set<TallyLineItems>> iterator2 = lineItems.iterator(); iterator2
 					.hasNext();) {
-				Set<TallyLineItems> tallyLineItems = (Set<TallyLineItems>) iterator2
+				Set<TallyLineItems> tallyLineItems = iterator2
 						.next();
 				
 				List<String> allInventoriesList = null;

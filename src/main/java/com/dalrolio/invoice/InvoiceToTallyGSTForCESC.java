@@ -490,7 +490,7 @@ public List getInvoiceAddress(List  addrsssList){
 					orderNo = orderNo+ rand.nextInt(5);
 					if (stockItems != null && description != null
 							&& quantity != 0 && rate !=0) {
-						double amount = Double.valueOf(df2.format((double)rate*quantity));
+						double amount = Double.valueOf(df2.format(rate*quantity));
 						System.out.println("amount===allinvent"+amount);
 						
 						cgstTaxAmount = Double.valueOf(df2.format(0.09*amount));

@@ -422,7 +422,7 @@ public class InvoiceToTallyGSTForGescom {
 		while (itr.hasNext()) {
 			Map.Entry entry = (Map.Entry) itr.next();
 			String key = (String) entry.getKey();
-			 value = (Object) entry.getValue();
+			 value = entry.getValue();
 			if (key.equalsIgnoreCase("buyerOrderNumber"))
 			{
 				buyerOrderNumber = (String) value;
@@ -776,7 +776,7 @@ public class InvoiceToTallyGSTForGescom {
 			for (Map.Entry<String,Object> entry : itemMap.entrySet()) 
 			{
 				String key = entry.getKey();
-				value = (Object) entry.getValue();
+				value = entry.getValue();
 				/**
 				 * checks whether row is 'itemName'
 				 */

@@ -8,7 +8,6 @@ import com.main.tally.InvoiceAddress;
 import com.main.tally.TallyLineItems;
 
 import java.math.BigDecimal;
-import java.sql.Date;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;

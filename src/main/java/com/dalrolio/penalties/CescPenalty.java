@@ -61,10 +61,9 @@ public class CescPenalty {
 				costPenaltypartyLegder);
 
 		// Header, ledger entries and footer
-		String finalXML = new StringBuilder(String.valueOf(new StringBuilder(
-				headerXml).toString()))
-				.append(new StringBuilder(allLedgerEntries).toString())
-				.append(new StringBuilder(footerXml).toString()).toString();
+		String finalXML = new StringBuilder(headerXml)
+				.append(allLedgerEntries)
+				.append(footerXml).toString();
 		CommonTally commonTally = new CommonTally();
 		Request request = commonTally.getAllRequest(finalXML, portNo, ipAddress,
 				userId, password);
@@ -132,11 +131,10 @@ public class CescPenalty {
 		}
 		CommonTally commonTally = new CommonTally();
 		Voucher voucher = commonTally
-				.getInventories(new StringBuilder(String.valueOf(new StringBuilder(
-						"<VOUCHER>").toString()))
+				.getInventories(new StringBuilder("<VOUCHER>")
 						.append(new StringBuilder(allLedgerBillAllocationList)
 								.toString())
-						.append(new StringBuilder("</VOUCHER>").toString())
+						.append("</VOUCHER>")
 						.toString());
 		List<AllLedgerEntriesList> allLedgerEntriesListsl = voucher
 				.getAllLedgerEntriesLists();
@@ -234,7 +232,6 @@ public class CescPenalty {
 
 						key = entry.getKey();
 						value = entry.getValue();
-						new CommonTally();
 
 						if (key.equalsIgnoreCase("appId")) {
 							appId = (Long) value;
@@ -295,15 +292,10 @@ public class CescPenalty {
 					}
 					CommonTally commonTally = new CommonTally();
 					AllLedgerEntriesList getLedgerEntry = commonTally
-							.getBillAmount(new StringBuilder(
-									String.valueOf(new StringBuilder(
-											"<ALLLEDGERENTRIES.LIST>")
-											.toString()))
+							.getBillAmount(new StringBuilder("<ALLLEDGERENTRIES.LIST>")
 									.append(new StringBuilder(getXmlFormatList)
 											.toString())
-									.append(new StringBuilder(
-											"</ALLLEDGERENTRIES.LIST>")
-											.toString()).toString());
+									.append("</ALLLEDGERENTRIES.LIST>").toString());
 
 					Set<BillAllocationList> allBillAllocationList = getLedgerEntry
 							.getBillAllocationList();

@@ -152,7 +152,7 @@ public String finalLedgerList(List<List<String>> getAppropriationDetails,List<St
 		allLedgerBillAllocationList = x;
 	}
 	commonTally = new CommonTally();
-	String allInventory = new StringBuilder("<VOUCHER>").toString()+ new StringBuilder(allLedgerBillAllocationList).toString()+ new StringBuilder("</VOUCHER>").toString();
+	String allInventory = "<VOUCHER>"+ new StringBuilder(allLedgerBillAllocationList).toString()+ "</VOUCHER>";
 	Voucher voucher = commonTally.getInventories(allInventory);
 	List<AllLedgerEntriesList> allLedgerEntriesListsl = voucher.getAllLedgerEntriesLists();
 	
@@ -262,7 +262,6 @@ public List<String> getCostPenaltypartyLegder(List<Map<String, Object>> costList
 			for (Map.Entry<String, Object> entry : map.entrySet()) {
 				key = entry.getKey();
 				value = entry.getValue();
-				CommonTally commonTally = new CommonTally();
 				
 				if (key.equalsIgnoreCase("appId")) {
 					appId = (Long) value;
@@ -322,7 +321,7 @@ public List<String> getCostPenaltypartyLegder(List<Map<String, Object>> costList
 			}
 			
 			commonTally = new CommonTally();
-			String allLedgers = new StringBuilder("<ALLLEDGERENTRIES.LIST>").toString()+new StringBuilder(getXmlFormatList).toString() +new StringBuilder("</ALLLEDGERENTRIES.LIST>").toString();
+			String allLedgers = "<ALLLEDGERENTRIES.LIST>"+new StringBuilder(getXmlFormatList).toString() +"</ALLLEDGERENTRIES.LIST>";
 			AllLedgerEntriesList getLedgerEntry = commonTally.getBillAmount(allLedgers);
 				Set<BillAllocationList> allBillAllocationList =getLedgerEntry.getBillAllocationList();
 				for (BillAllocationList allList : allBillAllocationList) {

@@ -76,11 +76,9 @@ public class CESCReceiptTally {
 		final String xmlFooter = getXmlFooter(companyName);
 
 
-		final String postReceiptXml = new StringBuilder(new StringBuilder(xmlHeader)
-                .toString()).append(new StringBuilder(xmlInventories)
-                .toString()).append(new StringBuilder(xmlBank)
-                        .toString()).append(new StringBuilder(xmlTdsDetailsXml).toString())
-                .append(new StringBuilder(xmlFooter).toString()).toString();
+		final String postReceiptXml = new StringBuilder(xmlHeader)
+                .append(xmlInventories).append(xmlBank).append(xmlTdsDetailsXml)
+                .append(xmlFooter).toString();
 
         final CommonTally commonTally = new CommonTally();
         final Request request = commonTally.getAllRequest(postReceiptXml,
@@ -330,8 +328,8 @@ public class CESCReceiptTally {
 		.append("<AMOUNT>")
 		.append(new BigDecimal(listReceipt.get(i).get(4).trim()).toPlainString())
 		.append("</AMOUNT>")
-				.append(new StringBuilder(costCenterAllocation).toString())
-				.append(new StringBuilder(billAllocationListXml).toString())
+				.append(costCenterAllocation)
+				.append(billAllocationListXml)
 				.append("</ALLLEDGERENTRIES.LIST>").toString();
 				billLisrt.add(allledgerEntriesList);
 			}
@@ -360,21 +358,21 @@ public class CESCReceiptTally {
 				key = entry.getKey();
 				value = entry.getValue();
 				if (key.equalsIgnoreCase("partyLedger")
-						&& (String) value != null) {
+						&& value != null) {
 					ledgerName = (String) value;
 					ledgerName = StringEscapeUtils.escapeXml(ledgerName);
 				}
 				if (key.equalsIgnoreCase("bankLedger")
-						&& (String) value != null) {
+						&& value != null) {
 					bankLedger = (String) value;
 					bankLedger = StringEscapeUtils.escapeXml(bankLedger);
 				}
 				if (key.equalsIgnoreCase("companyName")
-						&& (String) value != null) {
+						&& value != null) {
 					companyName = (String) value;
 				}
 				if (key.equalsIgnoreCase("tdsLedger")
-						&& (String) value != null) {
+						&& value != null) {
 					tdsLedger = (String) value;
 					tdsLedger = StringEscapeUtils.escapeXml(tdsLedger);
 				}
@@ -392,21 +390,21 @@ public class CESCReceiptTally {
 					invoiceTotalAmount = invoiceAmount;
 				}
 				if (key.equalsIgnoreCase("invoiceNumber")
-						&& (String) value != null) {
+						&& value != null) {
 					invoiceNumber = (String) value;
 					invoiceNumber = StringEscapeUtils.escapeXml(invoiceNumber);
 				}
 				if (key.equalsIgnoreCase("paymentFavouring")
-						&& (String) value != null) {
+						&& value != null) {
 					paymentFavouring = (String) value;
 					paymentFavouring = StringEscapeUtils
 							.escapeXml(paymentFavouring);
 				}
-				if (key.equalsIgnoreCase("costCenter") && (String) value != null) {
+				if (key.equalsIgnoreCase("costCenter") && value != null) {
 					costCenter = (String) value;
 					costCenter = StringEscapeUtils.escapeXml(costCenter);
 				}
-				if (key.equalsIgnoreCase("mobilizationLedger") && (String) value != null) {
+				if (key.equalsIgnoreCase("mobilizationLedger") && value != null) {
 					mobilizationLedger = (String) value;
 					mobilizationLedger = StringEscapeUtils.escapeXml(mobilizationLedger);
 				}
@@ -452,9 +450,9 @@ public class CESCReceiptTally {
 		 userId = StringEscapeUtils.escapeXml(userId);
 		 companyName = StringEscapeUtils.escapeXml(companyName);
 		 final Random rand = new Random();
-		 long masterId = (long)(rand.nextInt(5) + 38607+receiptId);
-         long alterId = (long)(rand.nextInt(5) + 78506+receiptId);
-         long voucher = (long)(rand.nextInt(Integer.MAX_VALUE) + 692335L+receiptId);
+		 long masterId = rand.nextInt(5) + 38607+receiptId;
+         long alterId = rand.nextInt(5) + 78506+receiptId;
+         long voucher = rand.nextInt(Integer.MAX_VALUE) + 692335L+receiptId;
 		final String xml =  new StringBuilder("<ENVELOPE>")
 		.append("<HEADER>")
 		.append("<TALLYREQUEST>Import Data</TALLYREQUEST>")

@@ -48,7 +48,7 @@ public class CescReceiptPosting {
 			items = getBankAllocationDetails(list, paymentMode, checkAmount, receiptDate, costCenter, transactionType, tansferMode, uuid);
 			items2 = getEnvelopeDetails(remoteId, voucherKey, list, receiptDate, receiptNumber, userId, costCenter, companyName, receiptId);
 			items3=getXmlFooter(companyName);
-		String data1 = new StringBuilder(new StringBuilder(items2).toString()).append(new StringBuilder(uuid).toString()).append(new StringBuilder(items).toString()).append(new StringBuilder(items3).toString()).toString();	
+		String data1 = new StringBuilder(items2).append(uuid).append(items).append(items3).toString();	
 		
 		try {
 			FileUtils.writeStringToFile(new File("C:/Users/tallyuser/Desktop/DoNotDelete/TallyResponseSouth.xml"), data1);
@@ -65,10 +65,10 @@ public class CescReceiptPosting {
 	    String tallyLoad="Please start 'LanmeNo' server and load company ";
 	if(companyName.equalsIgnoreCase("Sample Holdings Demo")) {		
 		tallyLoad = new StringBuilder("Please start 'LanmeNo' server and load company "). append(companyName).toString();		
-		loadCmp = new StringBuilder(tallyLoad).toString();
+		loadCmp = tallyLoad;
 	}else {
 		tallyLoad = new StringBuilder("Please start 'LanmeNo' server and load company ").append(companyName).toString();		
-		loadCmp = new StringBuilder(tallyLoad).toString();	    
+		loadCmp = tallyLoad;	    
 	    }
 	    if(output1==null) {
 	    	return loadCmp;
@@ -89,17 +89,17 @@ public class CescReceiptPosting {
 			return lineerror;
 		}
 		if(created == 1 || altered == 1 || altered == 2) {
-			return new StringBuilder(success).toString();
+			return success;
 		}if((error == 0 || error == 1) && created == 0 && lineerror == null) {
-			return new StringBuilder(dateIssue).toString(); 
+			return dateIssue;
 		}if((error==1 || error==2)&& lineerror != null) {
-			return new StringBuilder(lineerror).toString(); 
+			return lineerror;
 		}else if(lineerror == null || lineerror.equalsIgnoreCase("Could not set &apos;SVCurrentCompany&apos; to &apos;"+companyName+"&apos;")){
-			return new StringBuilder(errorsinline).toString(); 
+			return errorsinline;
 
 		}
 		else {
-			return new StringBuilder(lineerror).toString();
+			return lineerror;
 			}
 	}
 	
@@ -208,7 +208,7 @@ public class CescReceiptPosting {
 					.append("<ISPARTYLEDGER>Yes</ISPARTYLEDGER>")
 					.append("<ISLASTDEEMEDPOSITIVE>No</ISLASTDEEMEDPOSITIVE>")
 					.append("<AMOUNT>").append(new BigDecimal(listReceipt.get(i).get(3).trim()).toPlainString()).append("</AMOUNT>")
-					.append(new StringBuilder(billAllocationListXml).toString())
+					.append(billAllocationListXml)
 					.append("</ALLLEDGERENTRIES.LIST>").toString();
 
 			billLisrt.add(allledgerEntriesList);
@@ -239,17 +239,17 @@ public class CescReceiptPosting {
 			for (Map.Entry<String, Object> entry : map.entrySet()) {
 				key = entry.getKey();
 				value = entry.getValue();
-				if (key.equalsIgnoreCase("partyLedger") && (String) value != null) {
+				if (key.equalsIgnoreCase("partyLedger") && value != null) {
 					ledgerName = (String) value;
 					ledgerName=StringEscapeUtils.escapeXml(ledgerName);
 					
 				}
-				if (key.equalsIgnoreCase("bankLedger") && (String) value != null) {
+				if (key.equalsIgnoreCase("bankLedger") && value != null) {
 					bankLedger = (String) value;
 					bankLedger=StringEscapeUtils.escapeXml(bankLedger);
 				}
 
-				if (key.equalsIgnoreCase("tdsLedger") && (String) value != null) {
+				if (key.equalsIgnoreCase("tdsLedger") && value != null) {
 					tdsLedger = (String) value;
 					tdsLedger=StringEscapeUtils.escapeXml(tdsLedger);
 				}
@@ -269,7 +269,7 @@ public class CescReceiptPosting {
 					invoiceTotalAmount = invoiceAmount;
 				}
 
-				if (key.equalsIgnoreCase("invoiceNumber") && (String) value != null) {
+				if (key.equalsIgnoreCase("invoiceNumber") && value != null) {
 					invoiceNumber = (String) value;
 					invoiceNumber=StringEscapeUtils.escapeXml(invoiceNumber);
 				}

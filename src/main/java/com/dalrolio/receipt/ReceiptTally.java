@@ -71,7 +71,7 @@ public class ReceiptTally {
 		}
 		
 		if (rep == null) {
-			 return (String)test;
+			 return test;
 		 }
 		 String outputTest = rep.getText();
 		 System.out.println(outputTest);
@@ -324,8 +324,8 @@ public class ReceiptTally {
 					+ "<AMOUNT>"
 					+ new BigDecimal(invoicelist.get(i).get(4).trim()).toPlainString()
 					+ "</AMOUNT>"
-					+new StringBuilder(costCenterAllocation).toString()
-					+new StringBuilder(billAllocationListXml).toString()
+					+costCenterAllocation
+					+billAllocationListXml
 					+ "</ALLLEDGERENTRIES.LIST>";
 					
 			billLisrt.add(allledgerEntriesList);
@@ -363,25 +363,25 @@ public class ReceiptTally {
 				value = mapEntry.getValue();
 
 				if (key.equalsIgnoreCase("partyLedger")) {
-					if((String) value !=null){
+					if(value !=null){
 						partyLedger = (String) value;
 						partyLedger = StringEscapeUtils.escapeXml(partyLedger);
 					}
 				}
 				if (key.equalsIgnoreCase("bankLedger")) {
-					if((String) value !=null){
+					if(value !=null){
 					bankLedger = (String) value;
 					bankLedger = StringEscapeUtils.escapeXml(bankLedger);
 				}
 				}
 				if (key.equalsIgnoreCase("companyName")) {
-					if((String) value !=null){
+					if(value !=null){
 						companyName = (String) value;
 					}
 				}
 				
 				if (key.equalsIgnoreCase("tdsLedger")) {
-					if((String) value !=null){
+					if(value !=null){
 						tdsLedger = (String) value;
 						tdsLedger = StringEscapeUtils.escapeXml(tdsLedger);
 					}
@@ -401,25 +401,25 @@ public class ReceiptTally {
 					invoiceTotalAmount=  Double.valueOf(invoiceAmount.doubleValue());
 				}
 				if (key.equalsIgnoreCase("invoiceNumber")) {
-					if((String) value !=null){
+					if(value !=null){
 						invoiceNumber = (String) value;
 						invoiceNumber = StringEscapeUtils.escapeXml(invoiceNumber);
 					}
 				}
 				if (key.equalsIgnoreCase("paymentFavouring")) {
-					if((String) value !=null){
+					if(value !=null){
 						paymentFavouring = (String) value;
 						paymentFavouring = StringEscapeUtils.escapeXml(paymentFavouring);
 					}
 				}
 				if (key.equalsIgnoreCase("costCenter")) {
-					if((String) value !=null){
+					if(value !=null){
 						costCenter = (String) value;
 						costCenter = StringEscapeUtils.escapeXml(costCenter);
 					}
 				}
 				if (key.equalsIgnoreCase("mobilizationLedger")) {
-					if((String) value !=null){
+					if(value !=null){
 						mobilizationLedger = (String) value;
 						mobilizationLedger = StringEscapeUtils.escapeXml(mobilizationLedger);
 					}

@@ -64,7 +64,7 @@ public class ReceiptTallyWithGSTtax {
 		xmlTdsDetailsXml =  getTdsDetails(list, costCenter);
 		String	xmlHeader = getEnvelopeDetails(remoteId,voucherKey,list,receiptDate,voucherNo,userId,costCenter,companyName,receiptId);
 		String xmlFooter = getXmlFooter(companyName);	
-		String xmlRequest = new StringBuilder(xmlHeader.toString()).append(xmlInventories.toString()).append(xmlBank.toString()).append(xmlTdsDetailsXml.toString()).append(xmlFooter.toString()).toString();
+		String xmlRequest = new StringBuilder(xmlHeader).append(xmlInventories).append(xmlBank).append(xmlTdsDetailsXml).append(xmlFooter).toString();
 		
 		try {
 			FileUtils.writeStringToFile(new File("C:/Users/tallyuser/Desktop/DoNotDelete/TallyRequest.xml"),xmlRequest);
@@ -220,7 +220,7 @@ public class ReceiptTallyWithGSTtax {
 		 List<AllLedgerEntriesList> listLedger = finalRes.getAllLedgerEntriesLists();
 	        for (Iterator<AllLedgerEntriesList> iterator = listLedger.iterator(); iterator.hasNext();) 
 	        {
-	        	AllLedgerEntriesList allLedgerEntriesList = (AllLedgerEntriesList) iterator.next();
+	        	AllLedgerEntriesList allLedgerEntriesList = iterator.next();
 	        	String amount1 = allLedgerEntriesList.getAmount();
 	        	System.out.println("amount1 = "+amount1);
 	        	amount += Double.parseDouble(amount1.trim());
@@ -264,7 +264,6 @@ public class ReceiptTallyWithGSTtax {
 		 else 
 		 {
 			 checkAmount = amount-tdsTotalAmount;
-			 checkAmount = (double) checkAmount;
 			 String instrumentNumber = UUID.randomUUID().toString();
 					bankLed = new StringBuilder("<ALLLEDGERENTRIES.LIST>")
 							.append("<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"><OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS> </OLDAUDITENTRYIDS.LIST>")
@@ -344,8 +343,8 @@ public class ReceiptTallyWithGSTtax {
 										.append("<ISPARTYLEDGER>Yes</ISPARTYLEDGER>")
 										.append("<ISLASTDEEMEDPOSITIVE>No</ISLASTDEEMEDPOSITIVE>")
 										.append("<AMOUNT>"+new BigDecimal(listReceipt.get(j).get(4).trim()).toPlainString()+"</AMOUNT>")
-										.append(costCenterAllocation.toString())
-										.append(billAllocationList.toString())
+										.append(costCenterAllocation)
+										.append(billAllocationList)
 										.append("</ALLLEDGERENTRIES.LIST>")
 										.toString();
 			
@@ -380,7 +379,7 @@ public class ReceiptTallyWithGSTtax {
 	     
 	      if(key.equalsIgnoreCase("partyLedger"))
 	    	  { 
-	    		  if( (String) value != null)
+	    		  if( value != null)
 			{ 
 				  ledgerName = (String) value;
 				  ledgerName = StringEscapeUtils.escapeXml(ledgerName);
@@ -388,7 +387,7 @@ public class ReceiptTallyWithGSTtax {
 		}	
 	      if(key.equalsIgnoreCase("bankLedger"))
         	  {
-        		  if( (String) value != null)
+        		  if( value != null)
         		  { 
         			  bankled = (String) value;
 					bankled = StringEscapeUtils.escapeXml(bankled);
@@ -398,14 +397,14 @@ public class ReceiptTallyWithGSTtax {
 	}
 	      if(key.equalsIgnoreCase("companyName"))
     	  {
-    		  if( (String) value != null){ compName = (String) value;
+    		  if( value != null){ compName = (String) value;
 		
 		}
 
 	}
 	      if(key.equalsIgnoreCase("tdsLedger"))
     	  {
-    		  if( (String) value != null){ 
+    		  if( value != null){ 
     			  tdsId = (String) value;
     			  tdsId = StringEscapeUtils.escapeXml(tdsId);
 			
@@ -430,7 +429,7 @@ public class ReceiptTallyWithGSTtax {
 		}
 	      if(key.equalsIgnoreCase("invoiceNumber"))
     	  { 
-    		  if( (String) value != null)
+    		  if( value != null)
 			{ 
 				  billReference = (String) value;
 				  billReference = StringEscapeUtils.escapeXml(billReference);
@@ -438,7 +437,7 @@ public class ReceiptTallyWithGSTtax {
 		}		  
 	      if(key.equalsIgnoreCase("paymentFavouring"))
     	  {
-    		  if( (String) value != null)
+    		  if( value != null)
     		  {
     			  paymentAmountt = (String) value;
 				paymentAmountt = StringEscapeUtils.escapeXml(paymentAmountt);
@@ -449,7 +448,7 @@ public class ReceiptTallyWithGSTtax {
    
 	      if(key.equalsIgnoreCase("costCenter"))
     	  {
-    		  if( (String) value != null){ costCenter = (String) value;
+    		  if( value != null){ costCenter = (String) value;
 			costCenter = StringEscapeUtils.escapeXml(costCenter);
 			
 		}
@@ -457,7 +456,7 @@ public class ReceiptTallyWithGSTtax {
 	}
 	      if(key.equalsIgnoreCase("mobilizationLedger"))
     	  {
-    		  if( (String) value != null){ mobilizationLedger = (String) value;
+    		  if( value != null){ mobilizationLedger = (String) value;
 			mobilizationLedger = StringEscapeUtils.escapeXml(mobilizationLedger);
 			
 		}

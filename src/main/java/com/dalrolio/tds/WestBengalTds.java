@@ -39,10 +39,6 @@ public class WestBengalTds {
 		
 		String journalsResponse = null;
 		Random rand = new Random();
-		int id = rand.nextInt(4)+paymentId ;
-		StringBuilder sb = new StringBuilder();
-		sb.append("");
-		sb.append(id);
 		
 		
 		
@@ -186,9 +182,9 @@ public class WestBengalTds {
 		
 		String footelXml = getXmlFooter(companyName);
 	
-		String finalTdsXML = new StringBuilder(journalEntry).toString()+
+		String finalTdsXML = journalEntry+
 				new StringBuilder(xmlLedgerEntriesList).toString()+
-				new StringBuilder(footelXml).toString();
+				footelXml;
 		
 		
 		
@@ -224,19 +220,19 @@ public class WestBengalTds {
 			journalsResponse = lineerror;
 			return journalsResponse;
 		}else if((created==1)|| (altered==1)|| (altered==2)){
-			journalsResponse = new StringBuilder(success).toString();
+			journalsResponse = success;
 			return journalsResponse;
 		}else if(((error==0 )||(error==1 ))&&(created==0)&&(lineerror==null)){
-			journalsResponse=new StringBuilder(dateIssue).toString();
+			journalsResponse=dateIssue;
 			return journalsResponse;
 		}else if(((error==1)||(error==2) )&& (lineerror!=null)){
-			journalsResponse = new StringBuilder(lineerror).toString();
+			journalsResponse = lineerror;
 			return journalsResponse;
 		}else if(lineerror == null || lineerror.equalsIgnoreCase(new StringBuilder("Could not set &apos;SVCurrentCompany&apos; to &apos;").append(companyName).append("&apos;").toString())){
-			journalsResponse = new StringBuilder(errorsinline).toString();
+			journalsResponse = errorsinline;
 			return journalsResponse;
 		}else{
-			journalsResponse = new StringBuilder(lineerror).toString();
+			journalsResponse = lineerror;
 			return journalsResponse;
 		}
 		
@@ -308,17 +304,17 @@ public class WestBengalTds {
 			for (Map.Entry<String, Object> entry: map.entrySet()){
 				key = entry.getKey();
 				value= entry.getValue();
-				if(key.equalsIgnoreCase("partyLedger") && (String)value!=null) {
+				if(key.equalsIgnoreCase("partyLedger") && value!=null) {
 					ledgerName = (String)value;
 					ledgerName = StringEscapeUtils.escapeXml(ledgerName);
 				}
 				
-				if(key.equalsIgnoreCase("bankLedger") && (String)value!=null) {
+				if(key.equalsIgnoreCase("bankLedger") && value!=null) {
 					bankLedger = (String)value;
 					bankLedger = StringEscapeUtils.escapeXml(bankLedger);
 				}
 				
-				if(key.equalsIgnoreCase("tdsLedger") && (String)value!=null) {
+				if(key.equalsIgnoreCase("tdsLedger") && value!=null) {
 					tdsLedger = (String)value;
 					tdsLedger = StringEscapeUtils.escapeXml(tdsLedger);
 				}
@@ -338,7 +334,7 @@ public class WestBengalTds {
 					invoiceTotalAmount = invoiceAmount;
 				}
 				
-				if(key.equalsIgnoreCase("invoiceNumber") && (String)value!=null) {
+				if(key.equalsIgnoreCase("invoiceNumber") && value!=null) {
 					invoiceNumber = (String)value;
 					invoiceNumber = StringEscapeUtils.escapeXml(invoiceNumber);
 				}
