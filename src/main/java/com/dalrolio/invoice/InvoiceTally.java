@@ -70,23 +70,23 @@ public class InvoiceTally {
 				lineItems, godown, orderNo, salesAccount, taxName,
 				dutyLedger,serviceTaxLedger, swachBharatLedger);
 
-		String y = "";
+		String inventoryXml = "";
 		StringBuilder sb = new StringBuilder();
-		String x = "";
+		String itemsSoFar = "";
 		// Get all Inventories Tag
 		for (List<String> list : allInventoriesXML) {
 			for (int i = 0; i < list.size(); i++) {
 				sb.append(list.get(i));
-				x = sb.toString();
+				itemsSoFar = sb.toString();
 			}
-			y = x;
+			inventoryXml = itemsSoFar;
 		}
 
 		// Parse the inventories tags into a voucher
 		CommonTally commonTally = new CommonTally();
 		Voucher voucher = commonTally
 				.getInventories(new StringBuilder("<VOUCHER>")
-						.append(y)
+						.append(inventoryXml)
 						.append("</VOUCHER>")
 						.toString());
 		// Getting the list of all inventories tag
@@ -111,8 +111,8 @@ public class InvoiceTally {
 		double roundOffAmount =Double.valueOf(df2.format(totalAmount - roundOff));
 		
 		//Date-time pattern for the invoice date and time
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
-		String tallyDate = formatt.format(invoiceDateinDateFormat);
+		DateFormat tallyDateFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
+		String tallyDate = tallyDateFormat.format(invoiceDateinDateFormat);
 		
 		//Date pattern for the effective date
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
@@ -363,7 +363,7 @@ public class InvoiceTally {
 		
 		firstSalesPart =new StringBuilder(firstSalesPart).append(roundoff).toString();
 		XMLSales = new StringBuilder(firstSalesPart)
-				.append(y)
+				.append(inventoryXml)
 				.append(lastSalesPart).toString();
 
 		Request request = commonTally.getAllRequest(XMLSales, portNo, ipAddress,

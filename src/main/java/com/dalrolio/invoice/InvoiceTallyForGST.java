@@ -31,7 +31,7 @@ public class InvoiceTallyForGST {
 
     public String createSalesVoucher(String remoteId, String dutyLedger, List<Map<String, Object>> itemsList,
                                      String voucherType, String companyName, String godown, String taxName, int orderNo,
-                                     int masterId, String invoiceNumber, String salesAccount, Date dateFormat,
+                                     int masterId, String invoiceNumber, String salesAccount, Date invoiceDateinDateFormat,
                                      String utildate, String voucherKey, String portNo, String ipAddress, String userId,
                                      String password, List<Map<String, Object>> addrsssList,String cgstLedger,String sgstLedger) throws Exception {
 
@@ -72,21 +72,21 @@ public class InvoiceTallyForGST {
         List<Set<TallyLineItems>> lineItems = getListItem(itemsList);
         List<List<String>> allInventoriesXML = null;
         allInventoriesXML = manipulateInventoryItems(lineItems, godown, orderNo, salesAccount, taxName, dutyLedger,cgstLedger,sgstLedger);
-        String y = "";
-        String x = "";
+        String inventoryXml = "";
+        String itemsSoFar = "";
         StringBuilder sb = new StringBuilder();
         for (List<String> list : allInventoriesXML) {
             for (int i = 0; i < list.size(); i++) {
                 sb.append(list.get(i));
-                x = sb.toString();
+                itemsSoFar = sb.toString();
             }
-            y = x;
+            inventoryXml = itemsSoFar;
         }
 
         // calculating all line items (total modified amount)
         String xml = "<VOUCHER>";
         CommonTally commonTally = new CommonTally();
-        Voucher voucher = commonTally.getInventories(xml + y + "</VOUCHER>");
+        Voucher voucher = commonTally.getInventories(xml + inventoryXml + "</VOUCHER>");
         List<AllInventoriesEntriesList> allInventoriesEntriesLists = voucher.getAllInventoriesEntriesLists();//allinventoriesentries.list
         for (AllInventoriesEntriesList allInventoriesEntriesList : allInventoriesEntriesLists) {
             String amount1 = allInventoriesEntriesList.getAmount();
@@ -105,10 +105,10 @@ public class InvoiceTallyForGST {
 
 
     //converting sql date in string format to insert in xml file
-        DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
-        String tallyDate = formatt.format(dateFormat);
-        DateFormat dateFormat1 = new SimpleDateFormat("yyyyMMdd");
-        String invoiceDate = dateFormat1.format(dateFormat);
+        DateFormat tallyDateFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
+        String tallyDate = tallyDateFormat.format(invoiceDateinDateFormat);
+        DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
+        String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
 
         Random rand = new Random();
         int mastId = (rand.nextInt(5) + 86901 + masterId);
@@ -346,7 +346,7 @@ public class InvoiceTallyForGST {
         firstSalesPart = new StringBuilder().append(firstSalesPart).append(roundoff).toString();
     /* finally combining firstPart of xml + dynamic modified items xml + lastPart of xml */
 
-        XMLSales = new StringBuilder().append(firstSalesPart).append(y).append(lastSalesPart).toString();
+        XMLSales = new StringBuilder().append(firstSalesPart).append(inventoryXml).append(lastSalesPart).toString();
 
         try {
             FileUtils.writeStringToFile(new File("D:/SampleBackUp/DoNotDelete/TallyInvoice.xml"), XMLSales);
@@ -561,7 +561,7 @@ public class InvoiceTallyForGST {
     }
 
     private List<List<String>> manipulateInventoryItems(List<Set<TallyLineItems>> lineItems, String godown, int orderNo, String salesAccount, String taxName, String dutyLedger, String cgstLedger, String sgstLedger) {
-        String x = null;
+        String inventoryEntryXml = null;
         List<List<String>> setList = new ArrayList<List<String>>();
         if (!lineItems.isEmpty()) {
 
@@ -593,7 +593,7 @@ public class InvoiceTallyForGST {
                                 " , totalAmount : " + totalAmount);
                         System.err.println("quantity===========================" + quantity);
 
-                        x = new StringBuilder().append("<ALLINVENTORYENTRIES.LIST>")
+                        inventoryEntryXml = new StringBuilder().append("<ALLINVENTORYENTRIES.LIST>")
                                 .append("<BASICUSERDESCRIPTION.LIST TYPE=\"String\">")
                                 .append("<BASICUSERDESCRIPTION>").append("Of Domestic &amp; Commercial Consumers").append("</BASICUSERDESCRIPTION>")
                                 .append("</BASICUSERDESCRIPTION.LIST>")
@@ -720,7 +720,7 @@ public class InvoiceTallyForGST {
                                 .append("</ALLINVENTORYENTRIES.LIST>")
                                 .toString();
 
-                        allInventoriesList.add(x);
+                        allInventoriesList.add(inventoryEntryXml);
 
                     }
                 }

@@ -55,7 +55,7 @@ public class InvoiceTallyForWBKrishiKalyan {
 		utildate = StringEscapeUtils.escapeXml(utildate);
 		String companyNameXml = StringEscapeUtils.escapeXml(companyName);
 
-		double totalMeterialCost = 0d;
+		double totalMaterialCost = 0d;
 		String lastSalesPart = "</VOUCHER></TALLYMESSAGE>"
 				+ "<TALLYMESSAGE xmlns:UDF=\"TallyUDF\">" + "<COMPANY>"
 				+ "<REMOTECMPINFO.LIST MERGE=\"Yes\">" + "<NAME>" + remoteId
@@ -74,45 +74,44 @@ public class InvoiceTallyForWBKrishiKalyan {
 				salesAccount, taxName, dutyLedger, serviceTaxLedger,swachBharatLedger,krishiKalyanLedger);
 
 		System.out.println("allInventoriesXML size : "+allInventoriesXML.size());
-		String y="";
+		String inventoryXml="";
 		String XMLSales=null;
-		String x = "";
+		String itemsSoFar = "";
 		StringBuilder sb = new StringBuilder();
 		for(List<String> list : allInventoriesXML){
 			for (int i=0; i< list.size(); i++){
 				sb.append(list.get(i));
-				x = sb.toString();
+				itemsSoFar = sb.toString();
 			}
-			y=x;
+			inventoryXml=itemsSoFar;
 		}
 
 		CommonTally commonTally=new CommonTally();
 
 		StringBuilder sbuilder=new StringBuilder("<VOUCHER>");
-		StringBuilder sAllInventPath = new StringBuilder(y);
-		sbuilder.append(sAllInventPath);
+		sbuilder.append(inventoryXml);
 		sbuilder.append("</VOUCHER>");
 
 		Voucher voucher=commonTally.getInventories(sbuilder.toString());
 		List<AllInventoriesEntriesList> allInventoriesEntriesLists=voucher.getAllInventoriesEntriesLists();
 		for(AllInventoriesEntriesList allInventoriesEntriesList:allInventoriesEntriesLists){
 			String amount=allInventoriesEntriesList.getAmount();
-			totalMeterialCost=totalMeterialCost+Double.parseDouble(amount.trim());
+			totalMaterialCost=totalMaterialCost+Double.parseDouble(amount.trim());
 		}
 		
 			DecimalFormat df2 = new DecimalFormat("###.####");
 			   
-		   double serviceTaxAmountOut =Double.valueOf(df2.format(0.140*totalMeterialCost));
-		   double swachBharatTaxAmountOut= Double.valueOf(df2.format(0.005*totalMeterialCost));
-		   double krishiKalyanAmountOut =Double.valueOf(df2.format(0.005*totalMeterialCost));
-		   double totalAmount= Double.valueOf(df2.format(totalMeterialCost+serviceTaxAmountOut+swachBharatTaxAmountOut+krishiKalyanAmountOut));
+		   double serviceTaxAmountOut =Double.valueOf(df2.format(0.140*totalMaterialCost));
+		   double swachBharatTaxAmountOut= Double.valueOf(df2.format(0.005*totalMaterialCost));
+		   double krishiKalyanAmountOut =Double.valueOf(df2.format(0.005*totalMaterialCost));
+		   double totalAmount= Double.valueOf(df2.format(totalMaterialCost+serviceTaxAmountOut+swachBharatTaxAmountOut+krishiKalyanAmountOut));
 		   
-		   double y2 = Double.valueOf(df2.format(Math.round(totalAmount))); 
-		   double roundOffOutAmount = Double.valueOf(df2.format(totalAmount-y2));
+		   double roundOff = Double.valueOf(df2.format(Math.round(totalAmount))); 
+		   double roundOffOutAmount = Double.valueOf(df2.format(totalAmount-roundOff));
 
 
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
-		String tallyDate = formatt.format(invoiceDateinDateFormat);
+		DateFormat tallyDateFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
+		String tallyDate = tallyDateFormat.format(invoiceDateinDateFormat);
 
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
@@ -250,11 +249,11 @@ public class InvoiceTallyForWBKrishiKalyan {
 				+ "<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>"
 				+ "<ISPARTYLEDGER>Yes</ISPARTYLEDGER>"
 				+ "<ISLASTDEEMEDPOSITIVE>Yes</ISLASTDEEMEDPOSITIVE>"
-				+ "<AMOUNT>" + "-" + BigDecimal.valueOf(y2).toPlainString() + "</AMOUNT>"
+				+ "<AMOUNT>" + "-" + BigDecimal.valueOf(roundOff).toPlainString() + "</AMOUNT>"
 				+ "<BILLALLOCATIONS.LIST>" + "<NAME>" + invoiceNumber
 				+ "</NAME>" + "<BILLTYPE>New Ref</BILLTYPE>"
 				+ "<TDSDEDUCTEEISSPECIALRATE>No</TDSDEDUCTEEISSPECIALRATE>"
-				+ "<AMOUNT>" + "-" + BigDecimal.valueOf(y2).toPlainString() + "</AMOUNT>"
+				+ "<AMOUNT>" + "-" + BigDecimal.valueOf(roundOff).toPlainString() + "</AMOUNT>"
 				+ "</BILLALLOCATIONS.LIST>" + "</LEDGERENTRIES.LIST>"
 				+ "<LEDGERENTRIES.LIST>"
 				+ "<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">"
@@ -302,7 +301,7 @@ public class InvoiceTallyForWBKrishiKalyan {
 		
 		// ledger entry that balances the voucher against the rounded total
 		String roundoff ="";
-		if(y2>totalAmount){
+		if(roundOff>totalAmount){
 			roundOffOutAmount =- roundOffOutAmount;
 			roundoff= "<LEDGERENTRIES.LIST>" +
 					"<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>" +
@@ -310,7 +309,7 @@ public class InvoiceTallyForWBKrishiKalyan {
 					+ "<LEDGERFROMITEM>No</LEDGERFROMITEM><REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>"
 					+ "<ISPARTYLEDGER>No</ISPARTYLEDGER><ISLASTDEEMEDPOSITIVE>No</ISLASTDEEMEDPOSITIVE> <AMOUNT>"+roundOffOutAmount+"</AMOUNT>"
 					+ "</LEDGERENTRIES.LIST>";
-		}else if(y2<totalAmount){
+		}else if(roundOff<totalAmount){
 			roundOffOutAmount =- roundOffOutAmount;
 			roundoff= "<LEDGERENTRIES.LIST>" +
 					"<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>" +
@@ -332,7 +331,7 @@ public class InvoiceTallyForWBKrishiKalyan {
 		
 		
 		XMLSales = firstSalesPart
-				+ y
+				+ inventoryXml
 				+ lastSalesPart;
 		
 		
@@ -358,7 +357,7 @@ public class InvoiceTallyForWBKrishiKalyan {
 		ResponseTally responseTally = commonTally.getResponse(outputTest);
 		representation.release();
 
-		String str = responseTally.getLineerror();
+		String lineerror = responseTally.getLineerror();
 		int created = responseTally.getCreated();
 		int altered = responseTally.getAltered();
 		int errors = responseTally.getErrors();
@@ -367,22 +366,22 @@ public class InvoiceTallyForWBKrishiKalyan {
 		String errorsinline = "Please load the company " + companyName
 				+ " in tally server";
 
-		if (str != null) {
-			return str;
+		if (lineerror != null) {
+			return lineerror;
 		}
 
 		if (created == 1 || altered == 1 || altered == 2) {
 			return success;
-		} else if ((errors == 0 || errors == 1) && created == 0 && str == null) {
+		} else if ((errors == 0 || errors == 1) && created == 0 && lineerror == null) {
 			return dateIssue;
-		} else if ((errors == 1 || errors == 2) && str != null) {
-			return str;
-		} else if (str == null || str.equalsIgnoreCase("Could not set &apos;"
+		} else if ((errors == 1 || errors == 2) && lineerror != null) {
+			return lineerror;
+		} else if (lineerror == null || lineerror.equalsIgnoreCase("Could not set &apos;"
 				+ "SVCurrentCompany&apos; to &apos;" + companyName
 				+ "&apos;")) {
 			return errorsinline;
 		} else {
-			return str;
+			return lineerror;
 		}
 
 	}

@@ -81,8 +81,8 @@ public class InvoiceTallyJvvnlForGST {
 		double roundOff = Math.round(totalAmount);
 		roundOff = Double.valueOf(df2.format(roundOff));
 		double roundOffAmount = Double.valueOf(df2.format(totalAmount - roundOff));
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
-		String tallyDate = formatt.format(invoiceDateinDateFormat);
+		DateFormat tallyDateFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
+		String tallyDate = tallyDateFormat.format(invoiceDateinDateFormat);
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
 
@@ -283,8 +283,8 @@ public class InvoiceTallyJvvnlForGST {
 			System.out.println("Number1==" + number1);
 			String num1 = String.format("%.4f", number1);
 			System.out.println("formated===" + num1);
-			double rounndOff1 = Double.parseDouble(num1);
-			System.out.println("roundoff1====" + rounndOff1);
+			double roundoff1 = Double.parseDouble(num1);
+			System.out.println("roundoff1====" + roundoff1);
 
 			roundoff = new StringBuilder().append("<LEDGERENTRIES.LIST>")
 					.append("<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>")

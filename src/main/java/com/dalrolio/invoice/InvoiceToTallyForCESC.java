@@ -104,8 +104,8 @@ public class InvoiceToTallyForCESC{
 			System.out.println("roundOff===="+roundOff);
 			double roundOffAmount=Double.valueOf((df2.format(totalAmount-roundOff)));
 			System.out.println("roundOffAmount==="+roundOffAmount);
-			SimpleDateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");         
-			String tallyDate = formatt.format(invoiceDateinDateFormat);
+			SimpleDateFormat tallyDateFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");         
+			String tallyDate = tallyDateFormat.format(invoiceDateinDateFormat);
 			DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 			String invoiceDate=dateFormat.format(invoiceDateinDateFormat);
 			Random rand=new Random();
@@ -317,8 +317,8 @@ public class InvoiceToTallyForCESC{
 				System.out.println("Number1=="+number1);
 				String num1 = String.format("%.4f", number1);
 				System.out.println("formated==="+num1);
-				double rounndOff1=Double.parseDouble(num1);
-				System.out.println("roundoff1===="+rounndOff1);
+				double roundoff1=Double.parseDouble(num1);
+				System.out.println("roundoff1===="+roundoff1);
 				System.out.println("roundOffAmount"+roundOffAmount);
 				roundoff ="<LEDGERENTRIES.LIST>"+
 						"<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> "+
@@ -339,8 +339,8 @@ public class InvoiceToTallyForCESC{
 				System.out.println("Number1=="+number1);
 				String num1 = String.format("%.4f", number1);
 				System.out.println("formated==="+num1);
-				double rounndOff1=Double.parseDouble(num1);
-				System.out.println("roundoff1===="+rounndOff1);
+				double roundoff1=Double.parseDouble(num1);
+				System.out.println("roundoff1===="+roundoff1);
 
 				roundoff ="<LEDGERENTRIES.LIST>"+
 						"<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> "+
@@ -442,8 +442,8 @@ public class InvoiceToTallyForCESC{
 					if (description != null)
 					description=description.replace("(Service : Information Technology Software Service)", " ");
 
-					String salesLedgerrr=items.getSalesLedger();
-					System.out.println("salesLedger============="+salesLedgerrr);
+					String itemSalesLedger=items.getSalesLedger();
+					System.out.println("salesLedger============="+itemSalesLedger);
 
 					int quantity=items.getQuantity();
 					double rate=Double.valueOf((df2.format(items.getRate())));
@@ -489,7 +489,7 @@ public class InvoiceToTallyForCESC{
 								"<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">"+
 								"<OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>"+
 								"</OLDAUDITENTRYIDS.LIST>"+
-								"<LEDGERNAME>"+salesLedgerrr+"</LEDGERNAME>"+
+								"<LEDGERNAME>"+itemSalesLedger+"</LEDGERNAME>"+
 								"<GSTCLASS/>"+
 								"<ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE>"+
 								"<LEDGERFROMITEM>No</LEDGERFROMITEM>"+

@@ -97,8 +97,8 @@ public class InvoiceToTallyForCESCKrishiKalyan {
 		double totalAmount = Double.valueOf(df2.format(amount+serviceTaxAmount+swachBharatTaxAmount+krishiKalyanTaxAmount));
 		double roundOff = Double.valueOf(df2.format(Math.round(totalAmount)));
 		double roundOffAmount = Double.valueOf(df2.format(totalAmount-roundOff));
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
-		String tallyDate = formatt.format(invoiceDateinDateFormat);
+		DateFormat tallyDateFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
+		String tallyDate = tallyDateFormat.format(invoiceDateinDateFormat);
 		 DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		 String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
 		 
@@ -327,8 +327,8 @@ public class InvoiceToTallyForCESCKrishiKalyan {
                       DecimalFormat df2 = new DecimalFormat("###.####");
                       if (description != null)
                       description = description.replace("(Service : Information Technology Software Service)"," ");
-                      String salesLedgerrr=items.getSalesLedger();
-                      System.out.println("salesLedger============="+salesLedgerrr);
+                      String itemSalesLedger=items.getSalesLedger();
+                      System.out.println("salesLedger============="+itemSalesLedger);
                   
                       quantity = items.getQuantity();
                       
@@ -382,7 +382,7 @@ public class InvoiceToTallyForCESCKrishiKalyan {
                      "</BATCHALLOCATIONS.LIST>"+
                      "<ACCOUNTINGALLOCATIONS.LIST>"+
                      "<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"><OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>"+
-                     ""+"<LEDGERNAME>"+salesLedgerrr+"</LEDGERNAME>" +
+                     ""+"<LEDGERNAME>"+itemSalesLedger+"</LEDGERNAME>" +
                      "<GSTCLASS/>"+"<ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE>"+
                      "<LEDGERFROMITEM>No</LEDGERFROMITEM>"+
                      "<REMOVEZEROENTRIES>No</REMOVEZEROENTRIES>"+

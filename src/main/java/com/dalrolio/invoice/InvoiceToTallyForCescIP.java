@@ -65,23 +65,23 @@ String lastSalesPart="</VOUCHER></TALLYMESSAGE>"+
 	   
 		List<List<String>> allInventoriesXML=	manipulateInventoryItems(lineItems,godown, orderNo,salesAccount,taxName,dutyLedger,invoiceNumber,month,
                                                                    serviceTaxLedger,swachBharatLedger,krishiKalyanLedger);
-		String y=null;
+		String inventoryXml=null;
 		String XMLSales=null;
 	    StringBuilder sb =new StringBuilder();
-	    String x=null;
+	    String itemsSoFar=null;
 	    for (List<String> list : allInventoriesXML)
 		{
 		for (int i = 0; i < list.size(); i++) {
 			
 			sb.append(list.get(i));
-			x = sb.toString();
+			itemsSoFar = sb.toString();
 			
 		}
-		y=x;
+		inventoryXml=itemsSoFar;
 		}
 	    
 		 CommonTally comTally = new CommonTally();
-			Voucher voucher	=comTally.getInventories("<VOUCHER> "+y+"</VOUCHER>");
+			Voucher voucher	=comTally.getInventories("<VOUCHER> "+inventoryXml+"</VOUCHER>");
 			
 			List<AllInventoriesEntriesList> allInventoriesEntriesLists=voucher.getAllInventoriesEntriesLists();
 			for (AllInventoriesEntriesList allInventoriesEntriesList : allInventoriesEntriesLists) {
@@ -108,8 +108,8 @@ String lastSalesPart="</VOUCHER></TALLYMESSAGE>"+
 		double roundOffAmount = Double.valueOf(df2.format(totalAmount-roundOff));
 		System.out.println("roundOffAmount==="+roundOffAmount);
 		
-		DateFormat formatt = new  SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
-		String tallyDate = formatt.format(invoiceDateinDateFormat);
+		DateFormat tallyDateFormat = new  SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
+		String tallyDate = tallyDateFormat.format(invoiceDateinDateFormat);
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
 		
@@ -349,8 +349,8 @@ String lastSalesPart="</VOUCHER></TALLYMESSAGE>"+
 			System.out.println("Number1=="+number1);
 			 String num1 = String.format("%.4f", number1).toString();
 			    System.out.println("formated==="+num1);
-			    double rounndOff1 = Double.parseDouble(num1);
-			System.out.println("roundoff1===="+rounndOff1);
+			    double roundoff1 = Double.parseDouble(num1);
+			System.out.println("roundoff1===="+roundoff1);
 			
 			
 		System.out.println("roundOffAmount"+roundOffAmount);
@@ -370,8 +370,8 @@ String lastSalesPart="</VOUCHER></TALLYMESSAGE>"+
 			System.out.println("Number1=="+number1);
 			 String num1 = String.format("%.4f", number1).toString();
 			    System.out.println("formated==="+num1);
-			    double rounndOff1 = Double.parseDouble(num1);
-			System.out.println("roundoff1===="+rounndOff1);
+			    double roundoff1 = Double.parseDouble(num1);
+			System.out.println("roundoff1===="+roundoff1);
 			   
 			    
 			    roundoff ="<LEDGERENTRIES.LIST><OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST><LEDGERNAME>Round Off</LEDGERNAME><GSTCLASS/>"+
@@ -394,7 +394,7 @@ String lastSalesPart="</VOUCHER></TALLYMESSAGE>"+
 
 		firstSalesPart+=roundoff;
 		
-		XMLSales=firstSalesPart+y+lastSalesPart;
+		XMLSales=firstSalesPart+inventoryXml+lastSalesPart;
 		Request request = comTally.getAllRequest(XMLSales,portNo,ipAddress,userId,password);
 		Response response=comTally.getTallyReponse(request);
 		Representation output=comTally.executeRequest(response);
@@ -465,8 +465,8 @@ DecimalFormat df2 = new DecimalFormat("###.####");
 if (description != null)
 description=description.replace("(Service : Information Technology Software Service)"," ");
 
-String salesLedgerrr=items.getSalesLedger();
-System.out.println("salesLedger============="+salesLedgerrr);
+String itemSalesLedger=items.getSalesLedger();
+System.out.println("salesLedger============="+itemSalesLedger);
 int quantity=items.getQuantity();
 
 double rate =Double.valueOf(df2.format(items.getRate()));
@@ -524,7 +524,7 @@ String xml1="<STOCKITEMNAME>"+stockItems+"</STOCKITEMNAME>"+
 "<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">"+
 "<OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>"+  
 "</OLDAUDITENTRYIDS.LIST>"+        
-"<LEDGERNAME>"+salesLedgerrr+"</LEDGERNAME>"+
+"<LEDGERNAME>"+itemSalesLedger+"</LEDGERNAME>"+
 "<GSTCLASS/>"+
 "<ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE>"+
 "<LEDGERFROMITEM>No</LEDGERFROMITEM>"+

@@ -67,21 +67,21 @@ public class InvoiceToTallyForGescom {
 		List<List<String>> allInventoriesXML = manipulateInventoryItems(
 				lineItems, godown, orderNo, salesAccount, taxName,
 				dutyLedger, invoiceNumber,month,serviceTaxLedger,swachBharatLedger);
-		String y = "";
+		String inventoryXml = "";
 		String XMLSales ;
 
 		StringBuilder sb = new StringBuilder();
-		String x="";
+		String itemsSoFar="";
 		for(List<String> proffessionalTax :allInventoriesXML){
 			 for (int i = 0; i < proffessionalTax.size(); i++) {
 				  sb.append(proffessionalTax.get(i));
-				  x=sb.toString();
+				  itemsSoFar=sb.toString();
 				}
 				 
-				y=x;
+				inventoryXml=itemsSoFar;
 		}
 		CommonTally commonTally = new CommonTally();
-		Voucher voucher = commonTally.getInventories("<VOUCHER> "+ y + "</VOUCHER>");
+		Voucher voucher = commonTally.getInventories("<VOUCHER> "+ inventoryXml + "</VOUCHER>");
 		List<AllInventoriesEntriesList> allInventoriesEntriesLists = voucher.getAllInventoriesEntriesLists();
 		for(AllInventoriesEntriesList allInventoriesEntriesList : allInventoriesEntriesLists){
 			String amount1=allInventoriesEntriesList.getAmount();
@@ -99,9 +99,9 @@ public class InvoiceToTallyForGescom {
 		System.out.println("roundOffAmount==="+roundOffAmount);
 		
 		//creating Tally Date
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
+		DateFormat tallyDateFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
 		
-		String tallyDate = formatt.format(invoiceDateinDateFormat);
+		String tallyDate = tallyDateFormat.format(invoiceDateinDateFormat);
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
 
@@ -307,10 +307,10 @@ public class InvoiceToTallyForGescom {
 					String num1  = String.format("%.4f", number1);
 					System.out.println("formated==="+num1);
 					
-					double rounndOff1 = Double.parseDouble(num1);
+					double roundoff1 = Double.parseDouble(num1);
 					
 				
-					System.out.println("roundoff1===="+rounndOff1);
+					System.out.println("roundoff1===="+roundoff1);
 					System.out.println("roundOffAmount"+roundOffAmount);
 					
 					roundoff =	"<LEDGERENTRIES.LIST>"
@@ -335,9 +335,9 @@ public class InvoiceToTallyForGescom {
 					String num1  = String.format("%.4f", number1);
 					System.out.println("formated==="+num1);
 					
-					double rounndOff1 = Double.parseDouble(num1);
+					double roundoff1 = Double.parseDouble(num1);
 					
-					System.out.println("roundoff1===="+rounndOff1);
+					System.out.println("roundoff1===="+roundoff1);
 					
 					roundoff =	"<LEDGERENTRIES.LIST>"
 							+ "<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">"
@@ -371,7 +371,7 @@ public class InvoiceToTallyForGescom {
 				}
 				firstSalesPart = firstSalesPart+roundoff;
 		
-		XMLSales = firstSalesPart + y + lastSalesPart;
+		XMLSales = firstSalesPart + inventoryXml + lastSalesPart;
 		Request request = commonTally.getAllRequest(XMLSales, portNo,ipAddress, userId, password);
 
 		Response response = commonTally.getTallyReponse(request);
@@ -442,11 +442,11 @@ public class InvoiceToTallyForGescom {
 						String des = items.getDescription();
 						DecimalFormat df2 = new DecimalFormat("###.####");
 						String description = des == null ? null : des.replace("(Service : Information Technology Software Service)", " ");
-						String salesLedgerrr = items
+						String itemSalesLedger = items
 								.getSalesLedger();
 						System.out
 								.println("salesLedger============="
-										+ salesLedgerrr);
+										+ itemSalesLedger);
 						int quantity = items.getQuantity();
 						double rate = Double.valueOf(df2.format(items.getRate()));
 						System.out.println("rate allinventlist"+rate);
@@ -455,7 +455,7 @@ public class InvoiceToTallyForGescom {
 						orderNo = rand.nextInt(5)+orderNo;
 						
 
-						String x = "";
+						String prefixXml = "";
 						if (stockItems == null || description == null || quantity == 0 || rate == 0) {
 							
 						} else {
@@ -469,9 +469,9 @@ public class InvoiceToTallyForGescom {
 							double roundOff = Double.valueOf(df2.format((Math.round(totalAmount))));
 							
 							String basicDescription = "<BASICUSERDESCRIPTION.LIST TYPE=\"String\"><BASICUSERDESCRIPTION>Mysore for Non -RAPDRP Consumers  Using  Related</BASICUSERDESCRIPTION><BASICUSERDESCRIPTION>Software and Hardware</BASICUSERDESCRIPTION></BASICUSERDESCRIPTION.LIST>";
-							x = "<ALLINVENTORYENTRIES.LIST>";
+							prefixXml = "<ALLINVENTORYENTRIES.LIST>";
 									
-							String x1 = "<STOCKITEMNAME>" + stockItems+ "</STOCKITEMNAME>"
+							String stockItemXml = "<STOCKITEMNAME>" + stockItems+ "</STOCKITEMNAME>"
 									+ "<ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE>"
 									+ "<ISLASTDEEMEDPOSITIVE>No</ISLASTDEEMEDPOSITIVE>"
 									+ "<ISAUTONEGATE>No</ISAUTONEGATE>"
@@ -502,7 +502,7 @@ public class InvoiceToTallyForGescom {
 									+ "<OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>"
 									+ "</OLDAUDITENTRYIDS.LIST>"
 									
-									+ "<LEDGERNAME>" + salesLedgerrr + "</LEDGERNAME>"
+									+ "<LEDGERNAME>" + itemSalesLedger + "</LEDGERNAME>"
 									+ "<GSTCLASS/>"
 									+ "<ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE>"
 									+ "<LEDGERFROMITEM>No</LEDGERFROMITEM>"
@@ -594,13 +594,13 @@ public class InvoiceToTallyForGescom {
 									+ "</ACCOUNTINGALLOCATIONS.LIST>"
 									+ "</ALLINVENTORYENTRIES.LIST>";
 							
-							String x2 = null;
+							String generatedXml = null;
 							if (stockItems.equalsIgnoreCase("Web Based Total Revenue Management( TRM) in CESC")) {
-								 x2 = x+basicDescription+x1;
+								 generatedXml = prefixXml+basicDescription+stockItemXml;
 							} else {
-								 x2 = x +x1;
+								 generatedXml = prefixXml +stockItemXml;
 							}
-							allInventoriesList.add(x2);
+							allInventoriesList.add(generatedXml);
 
 						}
 					}

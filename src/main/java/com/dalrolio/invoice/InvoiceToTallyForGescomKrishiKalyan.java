@@ -65,21 +65,21 @@ public String createSalesVoucherForGescom(String remoteId,String dutyLedger,List
 		
 		List<Set<TallyLineItems>> lineItems=getListItem(itemsList);
 		List<List<String>> allInventoriesXML= manipulateInventoryItems(lineItems,godown,orderNo,salesLedger,taxName,dutyLedger,invoiceNumber,month,serviceTaxLedger,swachBharatLedger,krishiKalyanLedger);
-		String y=null;
+		String inventoryXml=null;
 		String XMLSales=null;
 		StringBuilder sb = new StringBuilder();
-		String x=null;
+		String itemsSoFar=null;
 		for(List<String> list:allInventoriesXML)
 		{
 			for (int i = 0; i < list.size(); i++) {
 				sb.append(list.get(i));
-				x = sb.toString();
+				itemsSoFar = sb.toString();
 			}
-		 y=x;
+		 inventoryXml=itemsSoFar;
 		}
 		
 		CommonTally commonTally=new CommonTally();
-		Voucher voucher=commonTally.getInventories("<VOUCHER> "+y+"</VOUCHER>");
+		Voucher voucher=commonTally.getInventories("<VOUCHER> "+inventoryXml+"</VOUCHER>");
 		
 		List<AllInventoriesEntriesList> allInventoriesEntriesLists=voucher.getAllInventoriesEntriesLists();
 		for(AllInventoriesEntriesList allInventoriesEntriesList:allInventoriesEntriesLists)
@@ -102,8 +102,8 @@ public String createSalesVoucherForGescom(String remoteId,String dutyLedger,List
 		 double roundOffAmount=Double.valueOf(df2.format(totalAmount-roundOff));
 		 System.out.println("roundOffAmount==="+roundOffAmount);
 		 
-		 DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
-		 String tallyDate=formatt.format(invoiceDateinDateFormat);
+		 DateFormat tallyDateFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
+		 String tallyDate=tallyDateFormat.format(invoiceDateinDateFormat);
 		 
 		 DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 	     String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
@@ -322,8 +322,8 @@ public String createSalesVoucherForGescom(String remoteId,String dutyLedger,List
 		  System.out.println("Number1=="+number1);
 		  String num1 = String.format("%.4f", number1);
 		  System.out.println("formated==="+num1);
-		  double rounndOff1= Double.parseDouble(num1);
-		  System.out.println("roundoff1===="+rounndOff1);
+		  double roundoff1= Double.parseDouble(num1);
+		  System.out.println("roundoff1===="+roundoff1);
 		  System.out.println("roundOffAmount"+roundOffAmount);
 		  roundoff="<LEDGERENTRIES.LIST>"
 				  	+"<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>"
@@ -342,8 +342,8 @@ public String createSalesVoucherForGescom(String remoteId,String dutyLedger,List
 		System.out.println("Number1=="+number1);
 		String num1 = String.format("%.4f", number1);
 		System.out.println("formated==="+num1);
-		double rounndOff1= Double.parseDouble(num1);
-		System.out.println("roundoff1===="+rounndOff1);
+		double roundoff1= Double.parseDouble(num1);
+		System.out.println("roundoff1===="+roundoff1);
 		roundoff="<LEDGERENTRIES.LIST>"
 				+"<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>"
 				+"<LEDGERNAME>Round Off</LEDGERNAME>"
@@ -372,7 +372,7 @@ public String createSalesVoucherForGescom(String remoteId,String dutyLedger,List
 	}
 	
 	    firstSalesPart=firstSalesPart+roundoff;
-		 XMLSales=firstSalesPart+y+lastSalesPart;
+		 XMLSales=firstSalesPart+inventoryXml+lastSalesPart;
 				
 			try {
 				FileUtils.writeStringToFile(new File("C:/Users/tallyuser/Desktop/DoNotDelete/TallyRequestGescom.xml"), XMLSales);
@@ -443,8 +443,8 @@ public List<List<String>> manipulateInventoryItems(List<Set<TallyLineItems>> lin
 	DecimalFormat df2=new DecimalFormat("###.####");
 	if (description != null)
 	description=description.replace("(Service : Information Technology Software Service)"," ");
-	String salesLedgerrr=items.getSalesLedger();
-	System.out.println("salesLedger============="+salesLedgerrr);
+	String itemSalesLedger=items.getSalesLedger();
+	System.out.println("salesLedger============="+itemSalesLedger);
 	int quantity=items.getQuantity();
 	double rate=Double.valueOf(df2.format(items.getRate())); 
 	System.out.println("rate allinventlist"+rate);
@@ -492,7 +492,7 @@ public List<List<String>> manipulateInventoryItems(List<Set<TallyLineItems>> lin
 					+"<ACCOUNTINGALLOCATIONS.LIST>"
 					+"<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"><OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>"
 					+"</OLDAUDITENTRYIDS.LIST>"
-					+"<LEDGERNAME>"+salesLedgerrr+"</LEDGERNAME>"
+					+"<LEDGERNAME>"+itemSalesLedger+"</LEDGERNAME>"
 					+"<GSTCLASS/>"
 					+"<ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE>"
 					+"<LEDGERFROMITEM>No</LEDGERFROMITEM>"

@@ -64,24 +64,24 @@ public class InvoiceToTallyForHHD {
 		List<Set<TallyLineItems>> lineItems = getListItem(itemsList);
 		
 		
-			String y = null;
+			String inventoryXml = null;
 			String XMLSales = null;
 			allInventoriesXML =  manipulateInventoryItems(lineItems,
 						godown,orderNo,salesAccount,taxName,dutyLedger,invoiceNumber,month,serviceTaxLedger);
 			
 				StringBuilder sb = new StringBuilder();
-				String x = null;
+				String itemsSoFar = null;
 				for (List<String> list : allInventoriesXML) {
 					for (int i = 0; i < list.size(); i++) {
 						sb.append(list.get(i));
-						x = sb.toString();
+						itemsSoFar = sb.toString();
 					}
-					y = x;
+					inventoryXml = itemsSoFar;
 				}
 				
 				CommonTally commonTally = new CommonTally();
 			
-				Voucher voucher = commonTally.getInventories("<VOUCHER> " + y + "</VOUCHER>");
+				Voucher voucher = commonTally.getInventories("<VOUCHER> " + inventoryXml + "</VOUCHER>");
 				List<AllInventoriesEntriesList> allInventoriesEntriesLists = voucher.getAllInventoriesEntriesLists();
 			
 				// the voucher total is taken from the amounts of the generated inventory entries
@@ -106,8 +106,8 @@ public class InvoiceToTallyForHHD {
 				double roundOffAmount= Double.valueOf(df2.format(totalAmount-roundOff));
 				System.out.println("roundOffAmount==="+roundOffAmount);
 				
-				DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
-				String tallyDate = formatt.format(invoiceDateinDateFormat);
+				DateFormat tallyDateFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
+				String tallyDate = tallyDateFormat.format(invoiceDateinDateFormat);
 				
 				DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 				String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
@@ -324,13 +324,13 @@ public class InvoiceToTallyForHHD {
 		if(roundOff>totalAmount){
 			
 			System.out.println("inside 1st one==");
-			double Number1= -roundOffAmount;
-			System.out.println("Number1=="+Number1);
+			double number1= -roundOffAmount;
+			System.out.println("Number1=="+number1);
 			
-			String num1  = String.format("%.4f", Number1);
+			String num1  = String.format("%.4f", number1);
 			System.out.println("formated==="+num1);
-			double rounndOff1=Double.parseDouble(num1);
-			System.out.println("roundoff1===="+rounndOff1);
+			double roundoff1=Double.parseDouble(num1);
+			System.out.println("roundoff1===="+roundoff1);
 			System.out.println("roundOffAmount"+roundOffAmount);
 			roundoff="<LEDGERENTRIES.LIST><OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>"+
 									"<LEDGERNAME>Round Off</LEDGERNAME><GSTCLASS/>"+
@@ -343,13 +343,13 @@ public class InvoiceToTallyForHHD {
 			roundOffAmount=-roundOffAmount;
 			
 			System.out.println("inside second one===");	
-			double Number1= roundOffAmount;
-			System.out.println("Number1=="+Number1);
+			double number1= roundOffAmount;
+			System.out.println("Number1=="+number1);
 			
-			String num1  = String.format("%.4f", Number1);
+			String num1  = String.format("%.4f", number1);
 			System.out.println("formated==="+num1);
-			double rounndOff1=Double.parseDouble(num1);
-			System.out.println("roundoff1===="+rounndOff1);
+			double roundoff1=Double.parseDouble(num1);
+			System.out.println("roundoff1===="+roundoff1);
 		
 			roundoff="<LEDGERENTRIES.LIST><OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>"+
 									"<LEDGERNAME>Round Off</LEDGERNAME><GSTCLASS/>"+
@@ -369,7 +369,7 @@ public class InvoiceToTallyForHHD {
 
 		firstSalesPart=firstSalesPart+roundoff;
 
-				XMLSales = firstSalesPart + y + lastSalesPart;
+				XMLSales = firstSalesPart + inventoryXml + lastSalesPart;
 				
 				Request request = commonTally.getAllRequest(XMLSales,portNo,ipAddress, userId,password);
 				Response response = commonTally.getTallyReponse(request);

@@ -114,8 +114,8 @@ public class InvoiceToTallyForJVVNL {
 		 
 		 // Date related stuff //
 	
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
-				String tallyDate = formatt.format(invoiceDateinDateFormat);		
+		DateFormat tallyDateFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
+				String tallyDate = tallyDateFormat.format(invoiceDateinDateFormat);		
 		
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
@@ -353,9 +353,9 @@ public class InvoiceToTallyForJVVNL {
 				num1=String.format("%.4f",number1);  
 				System.out.println("formated==="+num1);
 				
-				double rounndOff1=Double.parseDouble(num1);
+				double roundoff1=Double.parseDouble(num1);
 				
-				System.out.println("roundoff1===="+rounndOff1);
+				System.out.println("roundoff1===="+roundoff1);
 				roundoff= new StringBuilder("<LEDGERENTRIES.LIST>")
 						.append("<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">")
 						.append(" <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>").append("</OLDAUDITENTRYIDS.LIST>")

@@ -60,7 +60,6 @@ public class InvoiceToTallyForJVVNLKrishiKalyan {
 
 		double amount = 0;
 
-		// PART-1
 		String lastSalesPart = "</VOUCHER></TALLYMESSAGE>"
 				+ "<TALLYMESSAGE xmlns:UDF=\"TallyUDF\"><COMPANY><REMOTECMPINFO.LIST MERGE=\"Yes\"><NAME>"
 				+ remoteId + "</NAME>" + "<REMOTECMPNAME>" + companyNameXml
@@ -111,9 +110,9 @@ public class InvoiceToTallyForJVVNLKrishiKalyan {
 		double roundOff = Double.valueOf(df2.format(Math.round(totalAmount)));
 		double roundOffAmount = Double.valueOf(df2.format(totalAmount - roundOff));
 		
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
+		DateFormat tallyDateFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
 		
-		String tallyDate = formatt.format(invoiceDateinDateFormat);
+		String tallyDate = tallyDateFormat.format(invoiceDateinDateFormat);
 		
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
@@ -172,7 +171,6 @@ public class InvoiceToTallyForJVVNLKrishiKalyan {
 		String buyerDate = buyerDateFormat2.format(buyerDateFormat); // format output
 		
 				
-		// PART-3
 		String firstSalesPart = "<ENVELOPE><HEADER><TALLYREQUEST>Import Data</TALLYREQUEST></HEADER>"
 				+ "<BODY><IMPORTDATA>"
 				+ "<REQUESTDESC><REPORTNAME>Vouchers</REPORTNAME><STATICVARIABLES> <SVCURRENTCOMPANY>"
@@ -469,8 +467,8 @@ public class InvoiceToTallyForJVVNLKrishiKalyan {
 			System.out.println("Number1==" + number1);
 			String num1 = String.format("%.4f", number1);
 			System.out.println("formated===" + num1);
-			double rounndOff1 = Double.parseDouble(num1);
-			System.out.println("roundoff1====" + rounndOff1);
+			double roundoff1 = Double.parseDouble(num1);
+			System.out.println("roundoff1====" + roundoff1);
 			roundoff = "<LEDGERENTRIES.LIST>"
 					+ "<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">"
 					+ " <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>"

@@ -90,8 +90,8 @@ public class InvoiceToTallyForJVVNLOld {
 		double totalAmount = Double.valueOf(df2.format(amount + serviceTaxAmount));
 		double roundOff =   Double.valueOf(df2.format(Math.round(totalAmount)));
 		double roundOffAmount = Double.valueOf(df2.format(totalAmount -roundOff));	
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
-		String tallyDate =  formatt.format(invoiceDate);
+		DateFormat tallyDateFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
+		String tallyDate =  tallyDateFormat.format(invoiceDate);
 
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		String invoiceDate1 =  dateFormat.format(invoiceDate);
@@ -280,9 +280,9 @@ public class InvoiceToTallyForJVVNLOld {
 		    if(roundOff > totalAmount){
 		    	
 		    	System.out.println("inside 1st one==");
-		    	double asd = ((-roundOffAmount));
-		        System.out.println("Number1=="+asd);
-		        String num1 = String.format("%.4f", asd);
+		    	double number1 = ((-roundOffAmount));
+		        System.out.println("Number1=="+number1);
+		        String num1 = String.format("%.4f", number1);
 		        System.out.println("formated==="+num1);
 			     roundoff = "<LEDGERENTRIES.LIST>"
 						 +"<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>"
@@ -300,12 +300,12 @@ public class InvoiceToTallyForJVVNLOld {
 			 else if(roundOff < totalAmount){
 				 roundOffAmount = (-roundOffAmount);
 				 System.out.println("inside second one===");
-				 double asd = (roundOffAmount);
-			     System.out.println("Number1=="+asd);
-			     String num1 = String.format("%.4f", asd);
+				 double number1 = (roundOffAmount);
+			     System.out.println("Number1=="+number1);
+			     String num1 = String.format("%.4f", number1);
 			     System.out.println("formated==="+num1);
-			     double rounndOff1 = Double.parseDouble(num1);
-			     System.out.println("roundoff1===="+rounndOff1);
+			     double roundoff1 = Double.parseDouble(num1);
+			     System.out.println("roundoff1===="+roundoff1);
 				  roundoff = "<LEDGERENTRIES.LIST>"
 							 +"<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>"
 						       + "</OLDAUDITENTRYIDS.LIST>"

@@ -51,8 +51,8 @@ public class InvoiceToTallyGSTForBESCOM {
 		
 		double amount=0;
 		
-		String x=null;
-		String y=null;
+		String itemsSoFar=null;
+		String inventoryXml=null;
 		String XMLSales=null;
 		
 		String lastSalesPart=new StringBuilder()
@@ -80,12 +80,12 @@ public class InvoiceToTallyGSTForBESCOM {
 			for(int i=0; i<list.size();i++)
 		{
 			sb.append(list.get(i));
-			x = sb.toString();
+			itemsSoFar = sb.toString();
 		}
-			y = x;
+			inventoryXml = itemsSoFar;
 		}
 		 CommonTally commonTally=new CommonTally();
-		Voucher voucher=commonTally.getInventories("<VOUCHER> "+y+"</VOUCHER>");
+		Voucher voucher=commonTally.getInventories("<VOUCHER> "+inventoryXml+"</VOUCHER>");
 		List<AllInventoriesEntriesList> allInventoriesEntriesLists=voucher.getAllInventoriesEntriesLists();
 		for (AllInventoriesEntriesList allInventoriesEntriesList : allInventoriesEntriesLists) {
 			String amount1=allInventoriesEntriesList.getAmount();
@@ -102,8 +102,8 @@ public class InvoiceToTallyGSTForBESCOM {
 		double roundOffAmount=Double.valueOf(df2.format(totalAmount-roundOff));
 		System.out.println("roundOffAmount==="+roundOffAmount);
 		
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
-		String tallyDate = formatt.format(invoiceDateinDateFormat);		
+		DateFormat tallyDateFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
+		String tallyDate = tallyDateFormat.format(invoiceDateinDateFormat);		
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
 	    
@@ -306,8 +306,8 @@ public class InvoiceToTallyGSTForBESCOM {
 		  		  System.out.println("Number1=="+number1);
 		  		String num1 = String.format("%.4f", number1);
 		  		System.out.println("formated==="+num1);
-		  		double rounndOff1=Double.parseDouble(num1);
-		  		System.out.println("roundoff1===="+rounndOff1);
+		  		double roundoff1=Double.parseDouble(num1);
+		  		System.out.println("roundoff1===="+roundoff1);
 		  		System.out.println("roundOffAmount"+roundOffAmount); 
 		  	  roundoff=new StringBuilder()
 		  			  .append("<LEDGERENTRIES.LIST>")
@@ -328,8 +328,8 @@ public class InvoiceToTallyGSTForBESCOM {
 		  		System.out.println("Number1=="+number1);
 		  		String num1 = String.format("%.4f", number1);
 		  		System.out.println("formated==="+num1);
-		  		double rounndOff1=Double.parseDouble(num1);
-		  		System.out.println("roundoff1===="+rounndOff1);
+		  		double roundoff1=Double.parseDouble(num1);
+		  		System.out.println("roundoff1===="+roundoff1);
 		  		
 		  		 roundoff=new StringBuilder()
 		  		  			  .append("<LEDGERENTRIES.LIST>")
@@ -367,7 +367,7 @@ public class InvoiceToTallyGSTForBESCOM {
 		  	 
 		XMLSales=new StringBuilder()
 		.append(firstSalesPart)
-		.append(y)
+		.append(inventoryXml)
 		.append(lastSalesPart)
 		.toString();
 		
@@ -524,8 +524,8 @@ public class InvoiceToTallyGSTForBESCOM {
 						replace("(Service : Information Technology Software Service)", " ");
 						
 						
-						String salesLedgerrr=items.getSalesLedger();
-						System.out.println("salesLedger============="+salesLedgerrr);
+						String itemSalesLedger=items.getSalesLedger();
+						System.out.println("salesLedger============="+itemSalesLedger);
 					
 						int quantity=items.getQuantity();
 					double rate=Double.valueOf(df2.format(items.getRate()));
@@ -575,7 +575,7 @@ public class InvoiceToTallyGSTForBESCOM {
 							.append("<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">")
 							.append("<OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>")
 							.append("</OLDAUDITENTRYIDS.LIST>")
-							.append("<LEDGERNAME>").append(salesLedgerrr).append("</LEDGERNAME>")
+							.append("<LEDGERNAME>").append(itemSalesLedger).append("</LEDGERNAME>")
 							.append("<GSTCLASS/>")
 							.append("<ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE>")
 							.append("<LEDGERFROMITEM>No</LEDGERFROMITEM>")

@@ -36,8 +36,8 @@ public class InvoiceToTallyGSTForCESC {
 			String cgstLedger, int projectId,String sgstLedger) throws Exception {
 		
 		if(projectId == 81){
-			InvoiceToTallyGSTForHHD invoicetallyGstHHd = new InvoiceToTallyGSTForHHD();
-			String salesVoucher  = invoicetallyGstHHd.createSalesVoucherForCESC(remoteId, dutyLedger,
+			InvoiceToTallyGSTForHHD invoiceToTallyGSTForHHD = new InvoiceToTallyGSTForHHD();
+			String salesVoucher  = invoiceToTallyGSTForHHD.createSalesVoucherForCESC(remoteId, dutyLedger,
 					itemsList, voucherType, companyName,godown, taxName, orderNo, masterId,
 					invoiceNumber, salesAccount, invoiceDateinDateFormat, utildate,
 					voucherKey, portNo, ipAddress, userId, password,addrsssList, month, cgstLedger,

@@ -72,17 +72,17 @@ public class InvoiceToTallyGSTForGescom {
 		/**
 		 * Creates xml string with all line items
 		 */
-		String y = null,XMLSales = null,x=null ;
+		String inventoryXml = null,XMLSales = null,itemsSoFar=null ;
 		StringBuilder sb = new StringBuilder();
 		for (List<String> list : allinventoriesList) {
 			for (int i = 0; i < list.size(); i++) {
 				sb.append(list.get(i));
-				x = sb.toString();
+				itemsSoFar = sb.toString();
 			}
-			y = x;
+			inventoryXml = itemsSoFar;
 		}
 		CommonTally commonTally = new CommonTally();
-		Voucher voucher = commonTally.getInventories("<VOUCHER> "+ y +"</VOUCHER>");
+		Voucher voucher = commonTally.getInventories("<VOUCHER> "+ inventoryXml +"</VOUCHER>");
 		List<AllInventoriesEntriesList> allInventoriesEntriesLists = voucher.getAllInventoriesEntriesLists();
 		for(AllInventoriesEntriesList allInventoriesEntriesList :allInventoriesEntriesLists)
 		{
@@ -102,8 +102,8 @@ public class InvoiceToTallyGSTForGescom {
 		double roundOffAmount = Double.valueOf(df2.format(totalAmount - roundOff));
 		System.out.println("roundOffAmount==="+roundOffAmount);
 		
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
-		String tallyDate=formatt.format(invoiceDateinDateFormat);
+		DateFormat tallyDateFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
+		String tallyDate=tallyDateFormat.format(invoiceDateinDateFormat);
  		
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
@@ -274,13 +274,13 @@ public class InvoiceToTallyGSTForGescom {
 		 		  									if (roundOff>totalAmount)
 		 		  											{
 		 		  												System.out.println("inside 1st one==");
-		 		  												double Number1 = -roundOffAmount;
-		 		  												System.out.println("Number1=="+Number1);
+		 		  												double number1 = -roundOffAmount;
+		 		  												System.out.println("Number1=="+number1);
 		 		  												
-		 		  												String num1=String.format("%.4f", Number1);
+		 		  												String num1=String.format("%.4f", number1);
 		 		  												System.out.println("formated==="+num1);
-		 		  											 double rounndOff = Double.parseDouble(num1);
-		 		  											 System.out.println("roundoff1===="+rounndOff);
+		 		  											 double roundoff1 = Double.parseDouble(num1);
+		 		  											 System.out.println("roundoff1===="+roundoff1);
 		 		  									
 		 		  									
 		 		  									        System.out.println("roundOffAmount"+roundOffAmount);
@@ -298,12 +298,12 @@ public class InvoiceToTallyGSTForGescom {
 		 		  									{
 		 		  										roundOffAmount = -roundOffAmount;
 		 		  										System.out.println("inside second one===");
-		 		  										double Number1 = roundOffAmount;
-		 		  										System.out.println("Number1=="+Number1);
-		 		  												String num1=String.format("%.4f", Number1);
+		 		  										double number1 = roundOffAmount;
+		 		  										System.out.println("Number1=="+number1);
+		 		  												String num1=String.format("%.4f", number1);
 		 		  												System.out.println("formated==="+num1);
-		 		  												double rounndOff = Double.parseDouble(num1);
-		 		  											 System.out.println("roundoff1===="+rounndOff);
+		 		  												double roundoff1 = Double.parseDouble(num1);
+		 		  											 System.out.println("roundoff1===="+roundoff1);
 		 		  										
 		 		  										 roundoff="<LEDGERENTRIES.LIST>"+
 	 		  									        			"<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>"+
@@ -334,7 +334,7 @@ public class InvoiceToTallyGSTForGescom {
 		 		  									}
 		 		  										 		  									
                                 			 		  									 firstSalesPart += roundoff;
-		 		  									   XMLSales =firstSalesPart + y +lastSalesPart;
+		 		  									   XMLSales =firstSalesPart + inventoryXml +lastSalesPart;
 		 		  									   
 		Request request = commonTally.getAllRequest(XMLSales, portNo, ipAddress, userId, password);
 		Response response = commonTally.getTallyReponse(request);
@@ -359,7 +359,7 @@ public class InvoiceToTallyGSTForGescom {
 			int altered = responseTally.getAltered();
 			int error = responseTally.getErrors();
 			String dateIssue="Voucher date should be the 1'st of the current month!";	
-			String success1="Invoice Successfully Posted To Account";
+			String success="Invoice Successfully Posted To Account";
 			
 			String errorsinline="Please load the company " + companyName + " in tally server";
 			if(lineerror != null)
@@ -370,7 +370,7 @@ public class InvoiceToTallyGSTForGescom {
 			{
 				if((created == 1) ||(altered == 1) || (altered == 2) )
 				{
-					return success1;
+					return success;
 				}
 				else if((error == 0 || error ==1 )&& (created == 0) && (lineerror==null) )
 				{
@@ -404,7 +404,7 @@ public class InvoiceToTallyGSTForGescom {
 	  
 	  String rateContractNumber=null;
 	  String text=null;
-	  String buyersInfo_Xml=null;
+	  String encodedBuyersInfo=null;
 	List invoiceAddressList = new ArrayList();
 	
 	/**
@@ -480,9 +480,9 @@ public class InvoiceToTallyGSTForGescom {
 			if(key.equalsIgnoreCase("buyersInfo"))
 			{
 				buyersInfo=(String)value;
-				buyersInfo_Xml=StringEscapeUtils.escapeXml(buyersInfo);
+				encodedBuyersInfo=StringEscapeUtils.escapeXml(buyersInfo);
 			
-				invoiceAddress.setBuyersInfo(buyersInfo_Xml);
+				invoiceAddress.setBuyersInfo(encodedBuyersInfo);
 			}
 			if(key.equalsIgnoreCase("periodOfWork"))
 			{

@@ -70,21 +70,21 @@ public class InvoiceToTallyGSTForHHD {
 		List<List<String>> allInventoriesXML = manipulateInventoryItems(lineItems,
 				godown, orderNo, salesAccount, taxName, dutyLedger, invoiceNumber, month, cgstLedger,sgstLedger);
 
-		String y = null;
+		String inventoryXml = null;
 		String XMLSales = null;
 		StringBuilder sb = new StringBuilder();
-		String x = null;
+		String itemsSoFar = null;
 
 		for (List<String> list : allInventoriesXML) {
 
 			for (int i = 0; i < list.size(); i++) {
 				sb.append(list.get(i));
-				x = sb.toString();
+				itemsSoFar = sb.toString();
 			}
-			y = x;
+			inventoryXml = itemsSoFar;
 		}
 		CommonTally commonTally = new CommonTally();
-		Voucher voucher = commonTally.getInventories("<VOUCHER> " + y + "</VOUCHER>");
+		Voucher voucher = commonTally.getInventories("<VOUCHER> " + inventoryXml + "</VOUCHER>");
 		List<AllInventoriesEntriesList> allInventoriesEntriesLists = voucher.getAllInventoriesEntriesLists();
 		
 		for(AllInventoriesEntriesList allInventoriesEntriesList:allInventoriesEntriesLists){
@@ -107,8 +107,8 @@ public class InvoiceToTallyGSTForHHD {
 		System.out.println("roundOffAmount==="+roundOffAmount);
 		
 		
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
-		String tallyDate = formatt.format(invoiceDateinDateFormat);
+		DateFormat tallyDateFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
+		String tallyDate = tallyDateFormat.format(invoiceDateinDateFormat);
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 		String invoiceDate = dateFormat.format(invoiceDateinDateFormat);
 		
@@ -165,7 +165,7 @@ public class InvoiceToTallyGSTForHHD {
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMMM-yyyy");
 		SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MMM-yyyy");
 		java.util.Date invoiceFDate = simpleDateFormat.parse(periodOfWork);
-		String periodOfSowrk =simpleDateFormat2.format(invoiceFDate);
+		String invoicePeriodDate =simpleDateFormat2.format(invoiceFDate);
 		
 		
 		SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("yyyyMMdd");
@@ -320,8 +320,8 @@ public class InvoiceToTallyGSTForHHD {
 			String num1 = String.format ("%.4f", number1);
 			System.out.println("formated==="+num1);
 			
-			double rounndOff1 = Double.parseDouble(num1);
-			System.out.println("roundoff1===="+rounndOff1);
+			double roundoff1 = Double.parseDouble(num1);
+			System.out.println("roundoff1===="+roundoff1);
 			System.out.println("roundOffAmount"+roundOffAmount);
 			       roundoff = "<LEDGERENTRIES.LIST>"
 			        + "<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">"
@@ -344,8 +344,8 @@ public class InvoiceToTallyGSTForHHD {
 			String num1 = String.format ("%.4f", number1);
 			System.out.println("formated==="+num1);
 			
-			double rounndOff1 = Double.parseDouble(num1);
-			System.out.println("roundoff1===="+rounndOff1);
+			double roundoff1 = Double.parseDouble(num1);
+			System.out.println("roundoff1===="+roundoff1);
 			 roundoff = "<LEDGERENTRIES.LIST>"
 			        + "<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">"
 			        + " <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>"
@@ -381,7 +381,7 @@ public class InvoiceToTallyGSTForHHD {
                 
                 firstSalesPart = firstSalesPart + roundoff;
         
-        XMLSales = firstSalesPart + y + lastSalesPart;
+        XMLSales = firstSalesPart + inventoryXml + lastSalesPart;
 		
 		Request request = commonTally.getAllRequest(XMLSales,portNo,ipAddress,userId,password);
 

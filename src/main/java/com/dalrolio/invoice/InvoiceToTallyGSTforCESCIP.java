@@ -56,7 +56,7 @@ public class InvoiceToTallyGSTforCESCIP {
 		List<List<String>> allInventoriesXML  = manipulateInventoryItems(lineItems,godown,orderNo,salesAccount,taxName, dutyLedger,invoiceNumber,month,cgstLedger,sgstLedger);	
 
 		String inventoryXml = null;
-		String XMLSales1 = null;
+		String itemsSoFar = null;
 		StringBuilder sb = new StringBuilder();
 		for (List<String> list : allInventoriesXML)
 		{	
@@ -64,9 +64,9 @@ public class InvoiceToTallyGSTforCESCIP {
 			{
 				
 				sb.append(list.get(i));
-				XMLSales1 = sb.toString();	
+				itemsSoFar = sb.toString();	
 			}
-			inventoryXml=XMLSales1;
+			inventoryXml=itemsSoFar;
 		}
 
 		CommonTally commonTally =new CommonTally();
@@ -102,8 +102,8 @@ public class InvoiceToTallyGSTforCESCIP {
 		System.out.println("roundOffAmount==="+roundOffAmount);
 
 		//Changing the Formate for Timing 
-		DateFormat formatt = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
-		String tallyDate = formatt.format(invoiceDateinDateFormat);
+		DateFormat tallyDateFormat = new SimpleDateFormat("dd-MMM-yyyy 'at' HH:mm ");
+		String tallyDate = tallyDateFormat.format(invoiceDateinDateFormat);
 
 		//Changing the Formate for the effective date
 		DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
@@ -302,8 +302,8 @@ public class InvoiceToTallyGSTforCESCIP {
 			System.out.println("Number1=="+number1);
 			String num1 = String.format("%.4f", number1);         // Converting double to String formate 
 			System.out.println("formated==="+num1);
-			double rounndOff1=Double.parseDouble(num1);          // again converting String to double formate
-			System.out.println("roundoff1===="+rounndOff1);
+			double roundoff1=Double.parseDouble(num1);          // again converting String to double formate
+			System.out.println("roundoff1===="+roundoff1);
 			System.out.println("roundOffAmount"+roundOffAmount);
 			
 			 roundoff = "<LEDGERENTRIES.LIST><OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST><LEDGERNAME>Round Off</LEDGERNAME>" +
@@ -317,8 +317,8 @@ public class InvoiceToTallyGSTforCESCIP {
 			System.out.println("Number1=="+number1);
 			String num1 = String.format("%.4f", number1);
 			System.out.println("formated==="+num1);
-			double rounndOff1=Double.parseDouble(num1);
-			System.out.println("roundoff1===="+rounndOff1);
+			double roundoff1=Double.parseDouble(num1);
+			System.out.println("roundoff1===="+roundoff1);
 			
 			roundoff = "<LEDGERENTRIES.LIST><OLDAUDITENTRYIDS.LIST TYPE=\"Number\"> <OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST><LEDGERNAME>Round Off</LEDGERNAME>" +
 					"<GSTCLASS/><ISDEEMEDPOSITIVE>No</ISDEEMEDPOSITIVE><LEDGERFROMITEM>No</LEDGERFROMITEM><REMOVEZEROENTRIES>No</REMOVEZEROENTRIES><ISPARTYLEDGER>No</ISPARTYLEDGER>" +
@@ -593,8 +593,8 @@ public class InvoiceToTallyGSTforCESCIP {
 						DecimalFormat df2 = new DecimalFormat("###.####");//for up to four decimals(0.0000)format
 						if (description != null)
 						description = description.replace("(Service : Information Technology Software Service)", " ");
-						String salesLedgerrr = items.getSalesLedger();
-						System.out.println("salesLedger============="+salesLedgerrr);
+						String itemSalesLedger = items.getSalesLedger();
+						System.out.println("salesLedger============="+itemSalesLedger);
 						quantity = items.getQuantity();
 
 						rate = Double.valueOf(df2.format(items.getRate()));
@@ -654,7 +654,7 @@ public class InvoiceToTallyGSTforCESCIP {
 									+ "<OLDAUDITENTRYIDS.LIST TYPE=\"Number\">" 
 									+ "<OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS>" 
 									+ "</OLDAUDITENTRYIDS.LIST>" 
-									+ "<LEDGERNAME>" + salesLedgerrr + "</LEDGERNAME>" 
+									+ "<LEDGERNAME>" + itemSalesLedger + "</LEDGERNAME>" 
 									
 									
 									+ "<GSTCLASS/>" 
