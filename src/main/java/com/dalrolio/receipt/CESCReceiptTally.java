@@ -33,7 +33,7 @@ public class CESCReceiptTally {
 			String paymentMode, final long receiptId,
 			String bankName, String transactionType,
 			String transactionType2,
-			 String branchName, final String tansferMode,
+			 String branchName, final String transferMode,
 			String costCenter, final String state,
 			String receiptNumber, double checkAmount,String companyName,
 			String portNo,
@@ -53,23 +53,23 @@ public class CESCReceiptTally {
         transactionType2 = StringEscapeUtils.escapeXml(transactionType2);
         branchName = StringEscapeUtils.escapeXml(branchName);
          receiptNumber = StringEscapeUtils.escapeXml(receiptNumber);
-         List<List<String>> getTdsLedgerList = getReceiptDetails(cescRequestDataListMap);
+         List<List<String>> receiptDetails = getReceiptDetails(cescRequestDataListMap);
          // The cost centre is taken from the first receipt entry only
-         for(int i = 0 ; i < getTdsLedgerList.size() && getTdsLedgerList.get(i).get(9) != null ; i++){
-        	 costCenter = getTdsLedgerList.get(i).get(9).trim();
+         for(int i = 0 ; i < receiptDetails.size() && receiptDetails.get(i).get(9) != null ; i++){
+        	 costCenter = receiptDetails.get(i).get(9).trim();
         	 break;
          }
 
 
         final StringBuilder sb = new StringBuilder();
-        final List<String> list1 = getBillAllocationDetails(cescRequestDataListMap,costCenter);
-        for (int k = 0; k < list1.size(); ++k) {
-            sb.append(list1.get(k));
+        final List<String> billAllocationDetails = getBillAllocationDetails(cescRequestDataListMap,costCenter);
+        for (int k = 0; k < billAllocationDetails.size(); ++k) {
+            sb.append(billAllocationDetails.get(k));
             xmlInventories = sb.toString();
         }
 
 		final String xmlBank = getBankAllocationDetails(cescRequestDataListMap, paymentMode, checkAmount, receiptDate, costCenter, transactionType,
-				 tansferMode,xmlInventories);
+				 transferMode,xmlInventories);
 		final String xmlTdsDetailsXml = getTdsDetails(cescRequestDataListMap,costCenter);
 		final String xmlHeader = getEnvelopeDetails(remoteId, voucherKey, cescRequestDataListMap,
 				receiptDate, receiptNumber, userId, costCenter, companyName, receiptId);
@@ -137,14 +137,14 @@ public class CESCReceiptTally {
 		String tdsLedger = null;
 		double tdsTotalAmount;
 		tdsTotalAmount = 0;
-		List<List<String>> getTdsLedgerList = getReceiptDetails(cescRequestDataListMap);
+		List<List<String>> receiptDetails = getReceiptDetails(cescRequestDataListMap);
 		// The TDS ledger is taken from the first receipt entry only
-		for(int i = 0 ; i < getTdsLedgerList.size() ; i++){
-			tdsLedger = getTdsLedgerList.get(i).get(3).trim();
+		for(int i = 0 ; i < receiptDetails.size() ; i++){
+			tdsLedger = receiptDetails.get(i).get(3).trim();
 			break;
 		}
-		for(int j = 0 ; j < getTdsLedgerList.size() ; j++){
-			tdsTotalAmount +=  Double.valueOf(getTdsLedgerList.get(j).get(5).trim()) ;
+		for(int j = 0 ; j < receiptDetails.size() ; j++){
+			tdsTotalAmount +=  Double.valueOf(receiptDetails.get(j).get(5).trim()) ;
 			System.out.println("tdsTotalAmount : "+tdsTotalAmount);
 		}
 		tdsLedgerXml =  new StringBuilder("<ALLLEDGERENTRIES.LIST>")
@@ -182,7 +182,7 @@ public class CESCReceiptTally {
 	private String getBankAllocationDetails(List<Map<String, Object>> cescRequestDataListMap,
 			String paymentMode, double checkAmount, 
 			String receiptDate, String costCenter, String transactionType, 
-			String tansferMode, String xmlInventories) throws JAXBException, IOException {
+			String transferMode, String xmlInventories) throws JAXBException, IOException {
 		receiptDate = StringEscapeUtils.escapeXml(receiptDate);
 		transactionType = StringEscapeUtils.escapeXml(transactionType);
 		String partyLedger = "";
@@ -290,7 +290,7 @@ public class CESCReceiptTally {
 		String costCenterAllocation = null;
 		String allledgerEntriesList = null;
 		double amount = 0;
-		final List<String> billLisrt = new ArrayList<String>();
+		final List<String> billList = new ArrayList<String>();
 		for (int i = 0; i < listReceipt.size(); i++) {
 				amount = Double.parseDouble(listReceipt.get(i).get(4).trim());
 				costCenterAllocation = new StringBuilder("<CATEGORYALLOCATIONS.LIST>")
@@ -331,9 +331,9 @@ public class CESCReceiptTally {
 				.append(costCenterAllocation)
 				.append(billAllocationListXml)
 				.append("</ALLLEDGERENTRIES.LIST>").toString();
-				billLisrt.add(allledgerEntriesList);
+				billList.add(allledgerEntriesList);
 			}
-		return billLisrt;
+		return billList;
 	}
 
 	public List<List<String>> getReceiptDetails(

@@ -27,37 +27,37 @@ import org.restlet.representation.Representation;
 
 public class CescReceiptPosting {
 
-	public String createCescReceipt(String remoteId, String voucherKey, List<Map<String, Object>> list, String receiptDate, String voucherType, String paymentMode, long receiptId, String bankName, String transactionType, String transactionType2, String branchName, String tansferMode, String costCenter, String state, String receiptNumber, double checkAmount, String companyName, String portNo, String ipAddress, String userId, String password) throws Exception {
-		String uuid="";
+	public String createCescReceipt(String remoteId, String voucherKey, List<Map<String, Object>> list, String receiptDate, String voucherType, String paymentMode, long receiptId, String bankName, String transactionType, String transactionType2, String branchName, String transferMode, String costCenter, String state, String receiptNumber, double checkAmount, String companyName, String portNo, String ipAddress, String userId, String password) throws Exception {
+		String xmlInventories="";
 		paymentMode=StringEscapeUtils.escapeXml(paymentMode);
 		bankName=StringEscapeUtils.escapeXml(paymentMode);
 		transactionType2=StringEscapeUtils.escapeXml(transactionType2);
 		branchName=StringEscapeUtils.escapeXml(branchName);
 		receiptNumber=StringEscapeUtils.escapeXml(receiptNumber);
 		StringBuilder sb=new StringBuilder();
-			String items3="";
-			String items2="";
-			String items="";
+			String xmlFooter="";
+			String xmlHeader="";
+			String xmlBank="";
 			List<String> inventories =new ArrayList<String>();
 			inventories=getBillAllocationDetails(list, costCenter);
 			
 		    for (int i = 0;i<inventories.size(); i++) {
 				sb.append(inventories.get(i));
-				uuid =  sb.toString();	
+				xmlInventories =  sb.toString();	
 		}
-			items = getBankAllocationDetails(list, paymentMode, checkAmount, receiptDate, costCenter, transactionType, tansferMode, uuid);
-			items2 = getEnvelopeDetails(remoteId, voucherKey, list, receiptDate, receiptNumber, userId, costCenter, companyName, receiptId);
-			items3=getXmlFooter(companyName);
-		String data1 = new StringBuilder(items2).append(uuid).append(items).append(items3).toString();	
+			xmlBank = getBankAllocationDetails(list, paymentMode, checkAmount, receiptDate, costCenter, transactionType, transferMode, xmlInventories);
+			xmlHeader = getEnvelopeDetails(remoteId, voucherKey, list, receiptDate, receiptNumber, userId, costCenter, companyName, receiptId);
+			xmlFooter=getXmlFooter(companyName);
+		String postReceiptXml = new StringBuilder(xmlHeader).append(xmlInventories).append(xmlBank).append(xmlFooter).toString();	
 		
 		try {
-			FileUtils.writeStringToFile(new File("C:/Users/tallyuser/Desktop/DoNotDelete/TallyResponseSouth.xml"), data1);
+			FileUtils.writeStringToFile(new File("C:/Users/tallyuser/Desktop/DoNotDelete/TallyResponseSouth.xml"), postReceiptXml);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		
 		CommonTally c=new CommonTally();
-		Request request = c.getAllRequest(data1, portNo, ipAddress, userId, password);
+		Request request = c.getAllRequest(postReceiptXml, portNo, ipAddress, userId, password);
 		Response r = c.getTallyReponse(request);
 		Representation output1=c.executeRequest(r);
 		String loadCmp="";
@@ -116,7 +116,7 @@ public class CescReceiptPosting {
 		
 	}
 	
-	private String getBankAllocationDetails (List<Map<String, Object>> receiptList, String paymentMode, double checkAmount, String receiptDate, String costCenter, String transactionType, String tansferMode, String inventories) throws JAXBException, IOException {
+	private String getBankAllocationDetails (List<Map<String, Object>> receiptList, String paymentMode, double checkAmount, String receiptDate, String costCenter, String transactionType, String transferMode, String inventories) throws JAXBException, IOException {
 		String partyLedger="";
 		String bankLedger="";
 		List<List<String>> purchaseList = getReceiptDetails(receiptList);
@@ -184,7 +184,7 @@ public class CescReceiptPosting {
 		String billAllocationListXml = null;
 		String allledgerEntriesList = null;
 		double amount = 0.0;
-		List<String> billLisrt= new ArrayList<String>();
+		List<String> billList= new ArrayList<String>();
 		for (int i = 0; i < listReceipt.size(); i++) {
 			amount = Double.parseDouble(listReceipt.get(i).get(3).trim());
 				billAllocationListXml = new StringBuilder("<BILLALLOCATIONS.LIST><NAME>")
@@ -211,10 +211,10 @@ public class CescReceiptPosting {
 					.append(billAllocationListXml)
 					.append("</ALLLEDGERENTRIES.LIST>").toString();
 
-			billLisrt.add(allledgerEntriesList);
+			billList.add(allledgerEntriesList);
 		}
 
-		return billLisrt;
+		return billList;
 
 	}
 
@@ -297,10 +297,10 @@ public class CescReceiptPosting {
 		String voucherNo= receiptNumber;
 		String partyLedger = null;
 
-		List<List<String>> PurchaseListReceipt = getReceiptDetails(list);
-		System.out.println(new StringBuilder("bankListReceipt=============").append(PurchaseListReceipt).toString());
-		for (int i = 0; i < PurchaseListReceipt.size(); i++) {
-			partyLedger = PurchaseListReceipt.get(i).get(0).trim();
+		List<List<String>> bankListReceipt = getReceiptDetails(list);
+		System.out.println(new StringBuilder("bankListReceipt=============").append(bankListReceipt).toString());
+		for (int i = 0; i < bankListReceipt.size(); i++) {
+			partyLedger = bankListReceipt.get(i).get(0).trim();
 			System.out.println(new StringBuilder("inside loop party ledger====").append(partyLedger).toString());
 		}
 		System.out.println(new StringBuilder("out side loop party ledger====").append(partyLedger).toString());
@@ -309,7 +309,7 @@ public class CescReceiptPosting {
 		SimpleDateFormat hd =new SimpleDateFormat("MMM-yyyy");
 		Date d=sd.parse(receiptDate);
 		
-		String effeciveDate = hd.format(d);	
+		String effectiveDate = hd.format(d);	
 		
 		Random rand = new Random();
 		String MasterID = "";
@@ -343,7 +343,7 @@ public class CescReceiptPosting {
 		.append("<DATE>").append(receiptDate).append("</DATE>")
 		.append("<GUID>").append(StringEscapeUtils.escapeXml(remoteId)).append("</GUID>")
 		
-		.append("<NARRATION>Ch. No:- ").append(voucherNo).append(" ").append(effeciveDate).append("  85 % amt received</NARRATION>")
+		.append("<NARRATION>Ch. No:- ").append(voucherNo).append(" ").append(effectiveDate).append("  85 % amt received</NARRATION>")
 		
 		.append("<VOUCHERTYPENAME>Receipt</VOUCHERTYPENAME>")
 		.append("<VOUCHERNUMBER>").append(voucherNo).append("</VOUCHERNUMBER>")

@@ -29,11 +29,11 @@ public class ReceiptTally {
 
 	public String createReceipt(String remoteId, String voucherKey, List<Map<String, Object>> invoice, String date,
 			String voucherType, String paymentMode, long customerId, String bankName, String transactionType,
-			String transactionType2, String branch, String tansferMode, String costCenterName, String state,
-			String voucherNumber, double getCheckAmount, String companyName, String portNo, String ipAddress,
+			String transactionType2, String branch, String transferMode, String costCenterName, String state,
+			String voucherNumber, double checkAmount, String companyName, String portNo, String ipAddress,
 			String userId, String password) throws Exception {
 		String finalXml = "";
-		String getXml = "";
+		String xmlInventories = "";
 		paymentMode = StringEscapeUtils.escapeXml(paymentMode);
 		bankName = StringEscapeUtils.escapeXml(paymentMode);
 		transactionType2 = StringEscapeUtils.escapeXml(transactionType2);
@@ -47,31 +47,31 @@ public class ReceiptTally {
 			costCenterName = invoiceGetList.get(0).get(9).trim();
 		}
 		StringBuilder sb = new StringBuilder();
-		List<String> listGetMapValues = getBillAllocationDetails(invoice,costCenterName);
-		for (int k = 0; k < listGetMapValues.size(); k++) {
-			sb.append(listGetMapValues.get(k));
-			getXml = sb.toString();
+		List<String> billAllocationDetails = getBillAllocationDetails(invoice,costCenterName);
+		for (int k = 0; k < billAllocationDetails.size(); k++) {
+			sb.append(billAllocationDetails.get(k));
+			xmlInventories = sb.toString();
 		}
 
-		String xmlGetMapBank = getBankAllocationDetails(invoice, paymentMode, getCheckAmount, date,costCenterName,
-				transactionType, tansferMode,getXml);
+		String xmlBank = getBankAllocationDetails(invoice, paymentMode, checkAmount, date,costCenterName,
+				transactionType, transferMode,xmlInventories);
 		String xmlTdsDetails = getTdsDetails(invoice,costCenterName);
-		String xml1 = getEnvelopeDetails(remoteId, voucherKey, invoice, date, voucherNumber, userId, costCenterName,companyName,customerId);
-		String xml4 = getXmlFooter(companyName);
-		finalXml = xml1 + getXml + xmlGetMapBank + xmlTdsDetails + xml4;
+		String xmlHeader = getEnvelopeDetails(remoteId, voucherKey, invoice, date, voucherNumber, userId, costCenterName,companyName,customerId);
+		String xmlFooter = getXmlFooter(companyName);
+		finalXml = xmlHeader + xmlInventories + xmlBank + xmlTdsDetails + xmlFooter;
 		CommonTally commonTally = new CommonTally();
 		Request request = commonTally.getAllRequest(finalXml , portNo, ipAddress , userId , password);
 		Response response = commonTally.getTallyReponse(request);
 		Representation rep = commonTally.executeRequest(response);
-		String test ="";
+		String loadCmp ="";
 		if(companyName.equalsIgnoreCase("Example Holdings Ltd")){
-			test = "Please start 'LanmeNo' server and load company "+companyName+"";
+			loadCmp = "Please start 'LanmeNo' server and load company "+companyName+"";
 		}else{
-			test = "Please start 'LanmeNo' server and load company "+companyName+"";
+			loadCmp = "Please start 'LanmeNo' server and load company "+companyName+"";
 		}
 		
 		if (rep == null) {
-			 return test;
+			 return loadCmp;
 		 }
 		 String outputTest = rep.getText();
 		 System.out.println(outputTest);
@@ -157,8 +157,8 @@ public class ReceiptTally {
 	}
 
 	private String getBankAllocationDetails(
-			List<Map<String, Object>> bankList, String partyLedgerName,
-			double invoiceAmount, String date, String costCenterName, String transactionType,String tansferMode,String addXml) throws JAXBException, IOException {
+			List<Map<String, Object>> bankList, String paymentMode,
+			double checkAmount, String date, String costCenterName, String transactionType,String transferMode,String xmlInventories) throws JAXBException, IOException {
 		String partyLedger = "";
 		String bankLedgerName = "";
 		String bankLedger = null;
@@ -181,7 +181,7 @@ public class ReceiptTally {
 		List<AllLedgerEntriesList> allLedgerEntriesListsList = null;
 		CommonTally commonTally = new CommonTally();
 		// sum the ledger entry amounts already built for the party
-		Voucher voucher = commonTally.getInventories("<VOUCHER> "+addXml+"</VOUCHER>");
+		Voucher voucher = commonTally.getInventories("<VOUCHER> "+xmlInventories+"</VOUCHER>");
 		allLedgerEntriesListsList = voucher.getAllLedgerEntriesLists();
 		for (AllLedgerEntriesList allLedgerEntriesLists : allLedgerEntriesListsList) {
 			String amount1 = allLedgerEntriesLists.getAmount();
@@ -191,8 +191,8 @@ public class ReceiptTally {
 		
 		if (tdsTotalAmount != 0.0) {
 
-			invoiceAmount = amount - tdsTotalAmount;
-			BigDecimal amount1 = BigDecimal.valueOf(invoiceAmount).setScale(2, RoundingMode.HALF_UP);
+			checkAmount = amount - tdsTotalAmount;
+			BigDecimal amount1 = BigDecimal.valueOf(checkAmount).setScale(2, RoundingMode.HALF_UP);
 			String instrumentNumberUUid = UUID.randomUUID().toString();
 			bankLedger = "<ALLLEDGERENTRIES.LIST><OLDAUDITENTRYIDS.LIST TYPE=\"Number\"><OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS> </OLDAUDITENTRYIDS.LIST><LEDGERNAME>"
 					+ bankLedgerName
@@ -236,8 +236,8 @@ public class ReceiptTally {
 			System.out
 					.println("checkAmount : "+amount1+" , amount : "+amount+" , tdsTotalAmount : "+tdsTotalAmount+"");
 		} else {
-			invoiceAmount = amount - tdsTotalAmount;
-			BigDecimal amount1 = BigDecimal.valueOf(invoiceAmount).setScale(2, RoundingMode.HALF_UP);
+			checkAmount = amount - tdsTotalAmount;
+			BigDecimal amount1 = BigDecimal.valueOf(checkAmount).setScale(2, RoundingMode.HALF_UP);
 			String instrumentNumberUUid = UUID.randomUUID().toString();
 			bankLedger = "<ALLLEDGERENTRIES.LIST><OLDAUDITENTRYIDS.LIST TYPE=\"Number\"><OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS> </OLDAUDITENTRYIDS.LIST><LEDGERNAME>"
 					+ bankLedgerName
@@ -288,7 +288,7 @@ public class ReceiptTally {
 		String billAllocationListXml = null;
 		String allledgerEntriesList = null;
 		double amount = 0.0;
-		List<String> billLisrt = new ArrayList<>();
+		List<String> billList = new ArrayList<>();
 		String costCenterAllocation = null;
 		
 		for (int i = 0; i < invoicelist.size(); i++) {
@@ -328,9 +328,9 @@ public class ReceiptTally {
 					+billAllocationListXml
 					+ "</ALLLEDGERENTRIES.LIST>";
 					
-			billLisrt.add(allledgerEntriesList);
+			billList.add(allledgerEntriesList);
 		}
-		return billLisrt;
+		return billList;
 	}
 	
 	/**
@@ -448,7 +448,7 @@ public class ReceiptTally {
 			String invoiceNumber, String userName,
 			String costCenterName,String companyName,
 			long customerId) throws ParseException {
-		String xml1 = "";
+		String xmlHeader = "";
 		remoteId = StringEscapeUtils.escapeXml(remoteId);
 		voucherKey = StringEscapeUtils.escapeXml(voucherKey);
 		userName = StringEscapeUtils.escapeXml(userName);
@@ -473,7 +473,7 @@ public class ReceiptTally {
 		long alterId = rand.nextInt(5)+78506+customerId;
 		long randomNumber = rand.nextInt(Integer.MAX_VALUE)+692335L+customerId;
 		
-		xml1 = "<ENVELOPE><HEADER><TALLYREQUEST>Import Data</TALLYREQUEST></HEADER> <BODY><IMPORTDATA> <REQUESTDESC> <REPORTNAME>Vouchers</REPORTNAME><STATICVARIABLES><SVCURRENTCOMPANY>"
+		xmlHeader = "<ENVELOPE><HEADER><TALLYREQUEST>Import Data</TALLYREQUEST></HEADER> <BODY><IMPORTDATA> <REQUESTDESC> <REPORTNAME>Vouchers</REPORTNAME><STATICVARIABLES><SVCURRENTCOMPANY>"
 				+ companyName
 				+ "</SVCURRENTCOMPANY></STATICVARIABLES></REQUESTDESC>"
 				+ "<REQUESTDATA>"
@@ -560,6 +560,6 @@ public class ReceiptTally {
 				+ "</MASTERID>"
 				+ "<VOUCHERKEY>"
 				+ randomNumber + "</VOUCHERKEY>";
-		return xml1;
+		return xmlHeader;
 	}
 }

@@ -30,8 +30,8 @@ import org.restlet.representation.Representation;
 public class ReceiptTallyWithGSTtax {
 
 	public String createReceipt(String remoteId, String voucherKey,List<Map<String, Object>>  list,String receiptDate,String voucherType,String paymentMode,long receiptId,String bankName,
-			String transactionType,String tType,String branchName,String tansferMode,String costCenter,
-			String stat,String voucherNo,double actualAmount,String companyName,String portNo,String ipAddress,String userId,String password) throws Exception
+			String transactionType,String transactionType2,String branchName,String transferMode,String costCenter,
+			String state,String voucherNo,double actualAmount,String companyName,String portNo,String ipAddress,String userId,String password) throws Exception
 {
 
 		String xmlInventories = ""; 
@@ -39,28 +39,28 @@ public class ReceiptTallyWithGSTtax {
 		String xmlBank = "";
 		paymentMode = StringEscapeUtils.escapeXml(paymentMode);
 		bankName = StringEscapeUtils.escapeXml(bankName);
-		tType = StringEscapeUtils.escapeXml(tType);
+		transactionType2 = StringEscapeUtils.escapeXml(transactionType2);
 		branchName = StringEscapeUtils.escapeXml(branchName);
 		voucherNo = StringEscapeUtils.escapeXml(voucherNo);
- List<List<String>>	getTdsLedgerList = getReceiptDetails(list);
+ List<List<String>>	receiptDetails = getReceiptDetails(list);
  // the cost centre of the first receipt entry is used for the whole voucher
- if(getTdsLedgerList.size() > 0 && getTdsLedgerList.get(0).get(9) != null)
+ if(receiptDetails.size() > 0 && receiptDetails.get(0).get(9) != null)
  {
-	costCenter=	getTdsLedgerList.get(0).get(9).trim();
+	costCenter=	receiptDetails.get(0).get(9).trim();
  }
  else
  {
 	costCenter = StringEscapeUtils.escapeXml(costCenter);
  }
 	 StringBuilder listStringBuilder = new StringBuilder();
-	 List<String>  getInvoiceInvoiceDetails=getBillAllocationDetails(list,costCenter);
+	 List<String>  billAllocationDetails=getBillAllocationDetails(list,costCenter);
 
-		for(int i=0;i<getInvoiceInvoiceDetails.size();i++)
+		for(int i=0;i<billAllocationDetails.size();i++)
 		{
-		   listStringBuilder.append(getInvoiceInvoiceDetails.get(i));
+		   listStringBuilder.append(billAllocationDetails.get(i));
 		   xmlInventories = listStringBuilder.toString();	
 		}
-		xmlBank =  getBankAllocationDetails(list, paymentMode, actualAmount, receiptDate,costCenter,transactionType,tansferMode,xmlInventories);
+		xmlBank =  getBankAllocationDetails(list, paymentMode, actualAmount, receiptDate,costCenter,transactionType,transferMode,xmlInventories);
 		xmlTdsDetailsXml =  getTdsDetails(list, costCenter);
 		String	xmlHeader = getEnvelopeDetails(remoteId,voucherKey,list,receiptDate,voucherNo,userId,costCenter,companyName,receiptId);
 		String xmlFooter = getXmlFooter(companyName);	
@@ -137,15 +137,15 @@ public class ReceiptTallyWithGSTtax {
 	{
 		String tdsLedger = null;
 		double tdsTotalAmount = 0.00;
-		 List<List<String>>	getTdsLedgerList = getReceiptDetails(list);
+		 List<List<String>>	receiptDetails = getReceiptDetails(list);
 		 // the TDS ledger is taken from the first receipt entry
-		 if(getTdsLedgerList.size() > 0)
+		 if(receiptDetails.size() > 0)
 		 {
-			tdsLedger = getTdsLedgerList.get(0).get(3).trim(); 
+			tdsLedger = receiptDetails.get(0).get(3).trim(); 
 		 } 
-		 for(int k=0;k<getTdsLedgerList.size();k++)
+		 for(int k=0;k<receiptDetails.size();k++)
 		 {
-			tdsTotalAmount +=Double.valueOf(getTdsLedgerList.get(k).get(5).trim());
+			tdsTotalAmount +=Double.valueOf(receiptDetails.get(k).get(5).trim());
 		 } 
 		
 		 String xmlTdsDetailsXml =
@@ -188,7 +188,7 @@ public class ReceiptTallyWithGSTtax {
 	}
 
 	private String getBankAllocationDetails(List<Map<String, Object>> list, String paymentMode, double actualAmount, String receiptDate,
-			String costCenter,String transactionType,String tansferMode,String xmlInventories) throws JAXBException, IOException 
+			String costCenter,String transactionType,String transferMode,String xmlInventories) throws JAXBException, IOException 
 {
 		
 		String partyLedger = "";
@@ -308,7 +308,7 @@ public class ReceiptTallyWithGSTtax {
 		 String costCenterAllocation = null;
 		 String allLedentry =null;
 		 double amount = 0.00;
-		 List<String> billLisrt = new ArrayList<String>();
+		 List<String> billList = new ArrayList<String>();
 		 
 
 		 for(int j=0;j<listReceipt.size();j++)
@@ -348,9 +348,9 @@ public class ReceiptTallyWithGSTtax {
 										.append("</ALLLEDGERENTRIES.LIST>")
 										.toString();
 			
-			billLisrt.add(allLedentry);
+			billList.add(allLedentry);
 	}
-		return billLisrt;
+		return billList;
 	}
 	//method to get all passed parameters from billInvoiceList.//
 	public List<List<String>> getReceiptDetails(List<Map<String, Object>> list) 
@@ -361,10 +361,10 @@ public class ReceiptTallyWithGSTtax {
 	String key = "";
 	Object value = "";
 	String ledgerName  = "";
-	String bankled = "" ;
+	String bankLedger = "" ;
 	String compName = "";
-	String tdsId = "" ;
-	String paymentAmountt = "";
+	String tdsLedger = "" ;
+	String paymentFavouring = "";
 	double chequeAmountPaid = 0.00;
 	double tdsAmount = 0.00;
 	double amount = 0.00;
@@ -389,8 +389,8 @@ public class ReceiptTallyWithGSTtax {
         	  {
         		  if( value != null)
         		  { 
-        			  bankled = (String) value;
-					bankled = StringEscapeUtils.escapeXml(bankled);
+        			  bankLedger = (String) value;
+					bankLedger = StringEscapeUtils.escapeXml(bankLedger);
 			
 		}
 
@@ -405,8 +405,8 @@ public class ReceiptTallyWithGSTtax {
 	      if(key.equalsIgnoreCase("tdsLedger"))
     	  {
     		  if( value != null){ 
-    			  tdsId = (String) value;
-    			  tdsId = StringEscapeUtils.escapeXml(tdsId);
+    			  tdsLedger = (String) value;
+    			  tdsLedger = StringEscapeUtils.escapeXml(tdsLedger);
 			
 		}
 
@@ -419,8 +419,8 @@ public class ReceiptTallyWithGSTtax {
 	}
 	      if(key.equalsIgnoreCase("tdsAmountDeducted"))
     	  { 
-    		  Double tdsAmountt = (Double) value;
-			tdsAmount = Double.valueOf(tdsAmountt);
+    		  Double tdsAmountDeducted = (Double) value;
+			tdsAmount = Double.valueOf(tdsAmountDeducted);
 		}
 	      if(key.equalsIgnoreCase("invoiceTotalAmount"))
     	  {
@@ -439,8 +439,8 @@ public class ReceiptTallyWithGSTtax {
     	  {
     		  if( value != null)
     		  {
-    			  paymentAmountt = (String) value;
-				paymentAmountt = StringEscapeUtils.escapeXml(paymentAmountt);
+    			  paymentFavouring = (String) value;
+				paymentFavouring = StringEscapeUtils.escapeXml(paymentFavouring);
 			
 		}
 
@@ -466,14 +466,14 @@ public class ReceiptTallyWithGSTtax {
 	   if(ledgerName != null)
 	   {
 		   listString.add(ledgerName);
-		   listString.add(bankled);
+		   listString.add(bankLedger);
 		   listString.add(compName);
-		   listString.add(tdsId);
+		   listString.add(tdsLedger);
 		   listString.add(String.valueOf(chequeAmountPaid)); 
 		   listString.add(String.valueOf(tdsAmount));
 		   listString.add(String.valueOf(amount));
 		   listString.add(billReference);
-		   listString.add( paymentAmountt);
+		   listString.add( paymentFavouring);
 		   listString.add(costCenter);
 		   
 		   listValue.add(listString);

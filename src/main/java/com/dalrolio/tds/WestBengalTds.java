@@ -22,9 +22,9 @@ public class WestBengalTds {
 	public String postWestBengalTds(List<Map<String, Object>> list,String receiptDate,String companyName,
 			String portNo,String ipAddress,String userId,String password,long receiptId,int paymentId) throws Exception{
 		
-		List<List<String>> getTdsLedgerList = null;
-		getTdsLedgerList = getReceiptDetails(list);
-		String journalResponse = postTdsAsJournal(getTdsLedgerList,receiptDate,companyName, portNo,
+		List<List<String>> receiptDetails = null;
+		receiptDetails = getReceiptDetails(list);
+		String journalResponse = postTdsAsJournal(receiptDetails,receiptDate,companyName, portNo,
 				ipAddress, userId, password,receiptId,paymentId);
 		return journalResponse;
 	}
@@ -33,7 +33,7 @@ public class WestBengalTds {
 	
 	
 	
-	private String postTdsAsJournal(List<List<String>> getTdsLedgerList,
+	private String postTdsAsJournal(List<List<String>> receiptDetails,
 			String receiptDate, String companyName, String portNo,
 			String ipAddress, String userId, String password,long receiptId,int paymentId) throws Exception {
 		
@@ -62,16 +62,16 @@ public class WestBengalTds {
 		.append(rand.nextInt(5)).append(88962240).append(paymentId).append(receiptDate).toString();
 		
 		// only the first entry supplies the party and TDS ledger names
-		for (int i = 0; i< getTdsLedgerList.size(); i++){
+		for (int i = 0; i< receiptDetails.size(); i++){
 			
-			partyLedger = getTdsLedgerList.get(i).get(0).trim();
-			tdsLedger = getTdsLedgerList.get(i).get(2).trim();
+			partyLedger = receiptDetails.get(i).get(0).trim();
+			tdsLedger = receiptDetails.get(i).get(2).trim();
 			break;
 		}
 		
 		String xmlLedgerEntriesList = null;
 		StringBuilder stringBuilder;
-		List<String> tdsDeductionList = getTdsDeductionList(getTdsLedgerList);
+		List<String> tdsDeductionList = getTdsDeductionList(receiptDetails);
 		stringBuilder = new StringBuilder();
 		
 		for(int j = 0; j < tdsDeductionList.size(); j++){
@@ -180,11 +180,11 @@ public class WestBengalTds {
 					
 					
 		
-		String footelXml = getXmlFooter(companyName);
+		String footerXml = getXmlFooter(companyName);
 	
 		String finalTdsXML = journalEntry+
 				new StringBuilder(xmlLedgerEntriesList).toString()+
-				footelXml;
+				footerXml;
 		
 		
 		
@@ -239,15 +239,15 @@ public class WestBengalTds {
 	   }
 	}
 
-	private List<String> getTdsDeductionList(List<List<String>> getTdsLedgerList) {
+	private List<String> getTdsDeductionList(List<List<String>> receiptDetails) {
 		
 		List<String> checkList = new ArrayList<String>();
 		
-		for (int i = 0; i< getTdsLedgerList.size(); i++){
+		for (int i = 0; i< receiptDetails.size(); i++){
 			
-			String partyLedger = getTdsLedgerList.get(i).get(0).trim();
-			String invoiceNumber = getTdsLedgerList.get(i).get(6).trim();
-			double tdsAmount = Double.parseDouble(getTdsLedgerList.get(i).get(4).trim());
+			String partyLedger = receiptDetails.get(i).get(0).trim();
+			String invoiceNumber = receiptDetails.get(i).get(6).trim();
+			double tdsAmount = Double.parseDouble(receiptDetails.get(i).get(4).trim());
 			
 			String tdsDeductionXml = new StringBuilder("<ALLLEDGERENTRIES.LIST>")
 			.append("<OLDAUDITENTRYIDS.LIST TYPE=\"Number\"><OLDAUDITENTRYIDS>-1</OLDAUDITENTRYIDS></OLDAUDITENTRYIDS.LIST>")
