@@ -10,7 +10,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 public class Body {
 
 	private ImportData importData;
-	private ExportData exportDate;
+	private ExportData exportData;
 
 	public ImportData getImportData() {
 		return importData;
@@ -21,12 +21,12 @@ public class Body {
 		this.importData = importData;
 	}
 
-	public ExportData getExportDate() {
-		return exportDate;
+	public ExportData getExportData() {
+		return exportData;
 	}
 
 	@XmlElement(name = "DATA")
-	public void setExportDate(ExportData exportDate) {
-		this.exportDate = exportDate;
+	public void setExportData(ExportData exportData) {
+		this.exportData = exportData;
 	}
 }

@@ -4,16 +4,16 @@ public class EscapeAsciiCharacter {
 	
 	public static void main(String[] args) {
 		
-		String transactionMoode = "Inter Bank Transfer";
+		String transactionMode = "Inter Bank Transfer";
 		String tmode = "InterBank Transfer";
-		if(transactionMoode.equalsIgnoreCase(tmode))
+		if(transactionMode.equalsIgnoreCase(tmode))
 		{
-			transactionMoode = "Okkkkk";
+			transactionMode = "Okkkkk";
 		}
 		else {
-			transactionMoode = "";
+			transactionMode = "";
 		}
-		System.out.println("transactionMoode===>"+new StringBuilder(transactionMoode).toString());
+		System.out.println("transactionMoode===>"+transactionMode);
 		
 	}
 }

@@ -125,7 +125,7 @@ public class ExportDataFromTallyServer {
 
 		Set<Map<String, Object>> mapSet = new HashSet<Map<String, Object>>();
 
-		List<Voucher> voucherList = envelope.getBody().getExportDate().getCollectionExport().getVoucher();
+		List<Voucher> voucherList = envelope.getBody().getExportData().getCollectionExport().getVoucher();
 	 System.out.println("**********"+voucherList.size());
 
 		for (Voucher voucher : voucherList) {
@@ -142,29 +142,29 @@ public class ExportDataFromTallyServer {
 	 			allLedgerEntriesList = voucher
 	 					.getAllLedgerEntriesLists();
 	
-	 			for (AllLedgerEntriesList allLegerEntries : allLedgerEntriesList) {
+	 			for (AllLedgerEntriesList allLedgerEntries : allLedgerEntriesList) {
 	 	Set<BillAllocationList> billAllocationList2=new HashSet<>();
 		Set<BankAllocationList> bankAllocationList2=new HashSet<>();
 		
-		Set<BillAllocationList> billAllocationList = allLegerEntries.getBillAllocationList();
-		Set<BankAllocationList> bankAllocationList = allLegerEntries.getBankAllocationList();
+		Set<BillAllocationList> billAllocationList = allLedgerEntries.getBillAllocationList();
+		Set<BankAllocationList> bankAllocationList = allLedgerEntries.getBankAllocationList();
 
 	 			if (!billAllocationList.isEmpty()) {
 
 	 				for (BillAllocationList billAllocation : billAllocationList) {
 	 				billAllocationList2.add(billAllocation);
 	 				}
-	 				 allLegerEntries.setBillAllocationList(billAllocationList2);
+	 				 allLedgerEntries.setBillAllocationList(billAllocationList2);
 	 			}
 	 			
 	 			if(!bankAllocationList.isEmpty()){
 	 				for(BankAllocationList bankAllocation:bankAllocationList2){
 	 					bankAllocationList.add(bankAllocation);
 	 				}
-	 				allLegerEntries.setBankAllocationList(bankAllocationList);
+	 				allLedgerEntries.setBankAllocationList(bankAllocationList);
 	 			}
 
-	 			allLedgerList.add(allLegerEntries);
+	 			allLedgerList.add(allLedgerEntries);
 	
 	 		}
 
@@ -174,8 +174,8 @@ public class ExportDataFromTallyServer {
 				allLedgerEntriesList = voucher
 	 					.getAllLedgerEntriesLists();
 	
-				for (AllLedgerEntriesList allLegerEntries : allLedgerEntriesList) {
-					allJournalsUnderLedgers.add(allLegerEntries);
+				for (AllLedgerEntriesList allLedgerEntries : allLedgerEntriesList) {
+					allJournalsUnderLedgers.add(allLedgerEntries);
 				}
 	 		}
 	 		

@@ -46,19 +46,19 @@ public class CescPenalty {
 				.append("</ENVELOPE>").toString();
 
 		// Create penalty list
-		List<Set<List<Map<String, Object>>>> getPenaltyLedgerList = getPenaltyDetails(maplist);
-		List<List<String>> getAppropriationDetails = getPenaltyItems(getPenaltyLedgerList);
-		List<String> costPenaltypartyLegder = getCostPenaltypartyLegder(costList);
+		List<Set<List<Map<String, Object>>>> penaltyLedgerList = getPenaltyDetails(maplist);
+		List<List<String>> appropriationDetails = getPenaltyItems(penaltyLedgerList);
+		List<String> costPenaltyPartyLedger = getCostPenaltypartyLegder(costList);
 
 		// Get Envelope details
 		String headerXml = getEnvelopeDetails(remoteId, voucherKey,
-				costPenaltypartyLegder, penaltyDate, penaltyId, companyName,
+				costPenaltyPartyLedger, penaltyDate, penaltyId, companyName,
 				userId);
 
 		// Create final XML with all ledger entries
 
-		String allLedgerEntries = finalLedgerList(getAppropriationDetails,
-				costPenaltypartyLegder);
+		String allLedgerEntries = finalLedgerList(appropriationDetails,
+				costPenaltyPartyLedger);
 
 		// Header, ledger entries and footer
 		String finalXML = new StringBuilder(headerXml)
@@ -113,21 +113,21 @@ public class CescPenalty {
 	}
 
 	public String finalLedgerList(
-			List<List<String>> getAppropriationDetails,
-			List<String> costPenaltypartyLegder) throws JAXBException,
+			List<List<String>> appropriationDetails,
+			List<String> costPenaltyPartyLedger) throws JAXBException,
 			IOException {
-		String costCenter = costPenaltypartyLegder.get(0);
-		String penaltyLedger = costPenaltypartyLegder.get(2);
+		String costCenter = costPenaltyPartyLedger.get(0);
+		String penaltyLedger = costPenaltyPartyLedger.get(2);
 		double amount = 0;
 		String allLedgerBillAllocationList = null;
 		StringBuilder sb = new StringBuilder();
-		String x = null;
-		for (List<String> list : getAppropriationDetails) {
+		String itemsSoFar = null;
+		for (List<String> list : appropriationDetails) {
 			for (int i = 0; i < list.size(); i++) {
 				sb.append(list.get(i));
-				x = sb.toString();
+				itemsSoFar = sb.toString();
 			}
-			allLedgerBillAllocationList = x;
+			allLedgerBillAllocationList = itemsSoFar;
 		}
 		CommonTally commonTally = new CommonTally();
 		Voucher voucher = commonTally
@@ -136,9 +136,9 @@ public class CescPenalty {
 								.toString())
 						.append("</VOUCHER>")
 						.toString());
-		List<AllLedgerEntriesList> allLedgerEntriesListsl = voucher
+		List<AllLedgerEntriesList> allLedgerEntriesLists = voucher
 				.getAllLedgerEntriesLists();
-		for (AllLedgerEntriesList allLedgerEntriesList : allLedgerEntriesListsl) {
+		for (AllLedgerEntriesList allLedgerEntriesList : allLedgerEntriesLists) {
 
 			String amount1 = allLedgerEntriesList.getAmount();
 			amount += Double.parseDouble(amount1.trim());
@@ -197,14 +197,14 @@ public class CescPenalty {
 
 	// Builds one party ledger entry with its bill allocations per appropriation set
 	private List<List<String>> getPenaltyItems(
-			List<Set<List<Map<String, Object>>>> getTdsLedgerList)
+			List<Set<List<Map<String, Object>>>> penaltyLedgerList)
 			throws JAXBException, IOException {
 
 		double totalAmount = 0;
 
-		List<List<String>> listLesgerXML = new ArrayList<List<String>>();
+		List<List<String>> listLedgerXML = new ArrayList<List<String>>();
 
-		for (Set<List<Map<String, Object>>> set : getTdsLedgerList) {
+		for (Set<List<Map<String, Object>>> set : penaltyLedgerList) {
 
 			List<String> completeAllLedgerEntriesList = new ArrayList<String>();
 			String allLedgerEntriesXml = null;
@@ -280,24 +280,24 @@ public class CescPenalty {
 
 					double amount = 0;
 					StringBuilder sb = new StringBuilder();
-					String x = null;
+					String itemsSoFar = null;
 
-					String getXmlFormatList = null;
-					for (List<String> getBillAllocation : completeList) {
-						for (int i = 0; i < getBillAllocation.size(); i++) {
-							sb.append(getBillAllocation.get(i));
-							x = sb.toString();
+					String billAllocationsXml = null;
+					for (List<String> billAllocation : completeList) {
+						for (int i = 0; i < billAllocation.size(); i++) {
+							sb.append(billAllocation.get(i));
+							itemsSoFar = sb.toString();
 						}
-						getXmlFormatList = x;
+						billAllocationsXml = itemsSoFar;
 					}
 					CommonTally commonTally = new CommonTally();
-					AllLedgerEntriesList getLedgerEntry = commonTally
+					AllLedgerEntriesList ledgerEntry = commonTally
 							.getBillAmount(new StringBuilder("<ALLLEDGERENTRIES.LIST>")
-									.append(new StringBuilder(getXmlFormatList)
+									.append(new StringBuilder(billAllocationsXml)
 											.toString())
 									.append("</ALLLEDGERENTRIES.LIST>").toString());
 
-					Set<BillAllocationList> allBillAllocationList = getLedgerEntry
+					Set<BillAllocationList> allBillAllocationList = ledgerEntry
 							.getBillAllocationList();
 
 					for (BillAllocationList allList : allBillAllocationList) {
@@ -318,20 +318,20 @@ public class CescPenalty {
 							.append("<ISLASTDEEMEDPOSITIVE>No</ISLASTDEEMEDPOSITIVE>")
 							.append("<AMOUNT>").append(amount)
 							.append("</AMOUNT>").append(
-									new StringBuilder(getXmlFormatList))
+									new StringBuilder(billAllocationsXml))
 							.append("</ALLLEDGERENTRIES.LIST>").toString();
 
 				}
 			}
 			completeAllLedgerEntriesList.add(allLedgerEntriesXml);
-			listLesgerXML.add(completeAllLedgerEntriesList);
+			listLedgerXML.add(completeAllLedgerEntriesList);
 
 		}
 
 		System.out.println(new StringBuilder(
 				"total amount====================").append(totalAmount)
 				.toString());
-		return listLesgerXML;
+		return listLedgerXML;
 	}
 
 	public List<Set<List<Map<String, Object>>>> getPenaltyDetails(
@@ -373,12 +373,12 @@ public class CescPenalty {
 	}
 
 	public String getEnvelopeDetails(String remoteId, String voucherKey,
-			List<String> costPenaltypartyLegder, String penaltyDate,
+			List<String> costPenaltyPartyLedger, String penaltyDate,
 			long penaltyId, String companyName, String userId)
 			throws ParseException {
-		String costCenter = costPenaltypartyLegder.get(0);
-		String partyLedger = costPenaltypartyLegder.get(1);
-		String penaltyLedger = costPenaltypartyLegder.get(2);
+		String costCenter = costPenaltyPartyLedger.get(0);
+		String partyLedger = costPenaltyPartyLedger.get(1);
+		String penaltyLedger = costPenaltyPartyLedger.get(2);
 
 		Random rand = new Random();
 		int masterId = rand.nextInt(5) + 40706;

@@ -50,14 +50,14 @@ public String postPenaltyToTally(String remoteId,
 		String footerXml = requestsBuilder.toString();
 		
 		
-	List<Set<List<Map<String,Object>>>> getPenaltyLedgerList = getPenaltyDetails(maplist); 
-		List<List<String>> getAppropriationDetails = getPenaltyItems(getPenaltyLedgerList);
-		List<String> costPenaltypartyLegder = getCostPenaltypartyLegder(costList);
+	List<Set<List<Map<String,Object>>>> penaltyLedgerList = getPenaltyDetails(maplist); 
+		List<List<String>> appropriationDetails = getPenaltyItems(penaltyLedgerList);
+		List<String> costPenaltyPartyLedger = getCostPenaltypartyLegder(costList);
 		
 		
-		String headerXml = getEnvelopeDetails(remoteId, voucherKey, costPenaltypartyLegder, penaltyDate, penaltyId, companyName, userId);
+		String headerXml = getEnvelopeDetails(remoteId, voucherKey, costPenaltyPartyLedger, penaltyDate, penaltyId, companyName, userId);
 		/*merging ledger list*/
-		String allLedgerEntries = finalLedgerList(getAppropriationDetails,costPenaltypartyLegder);
+		String allLedgerEntries = finalLedgerList(appropriationDetails,costPenaltyPartyLedger);
 		
 		
 		String finalXML = new StringBuilder(headerXml).append(allLedgerEntries).append(footerXml).toString();
@@ -135,28 +135,28 @@ public String postPenaltyToTally(String remoteId,
 	
 
 
-public String finalLedgerList(List<List<String>> getAppropriationDetails,List<String> costPenaltypartyLegder) throws JAXBException, IOException{
-	String costCenter = costPenaltypartyLegder.get(0);
-	String penaltyLedger = costPenaltypartyLegder.get(2);
+public String finalLedgerList(List<List<String>> appropriationDetails,List<String> costPenaltyPartyLedger) throws JAXBException, IOException{
+	String costCenter = costPenaltyPartyLedger.get(0);
+	String penaltyLedger = costPenaltyPartyLedger.get(2);
 	
 	double amount = 0;
 	String allLedgerBillAllocationList = null;
 	StringBuilder sb = new StringBuilder();;
-	String x = null;		
+	String itemsSoFar = null;		
 	CommonTally commonTally = null;
-	for (List<String> list : getAppropriationDetails) {
+	for (List<String> list : appropriationDetails) {
 		for (int i = 0; i < list.size(); i++) {
 			sb.append(list.get(i));
-			x = sb.toString();
+			itemsSoFar = sb.toString();
 		}
-		allLedgerBillAllocationList = x;
+		allLedgerBillAllocationList = itemsSoFar;
 	}
 	commonTally = new CommonTally();
 	String allInventory = "<VOUCHER>"+ new StringBuilder(allLedgerBillAllocationList).toString()+ "</VOUCHER>";
 	Voucher voucher = commonTally.getInventories(allInventory);
-	List<AllLedgerEntriesList> allLedgerEntriesListsl = voucher.getAllLedgerEntriesLists();
+	List<AllLedgerEntriesList> allLedgerEntriesLists = voucher.getAllLedgerEntriesLists();
 	
-	for (AllLedgerEntriesList allLedgerEntriesList : allLedgerEntriesListsl) {
+	for (AllLedgerEntriesList allLedgerEntriesList : allLedgerEntriesLists) {
 		String amount1 = allLedgerEntriesList.getAmount();
 		amount = amount + Double.parseDouble(amount1.trim());
 		
@@ -231,14 +231,14 @@ public List<String> getCostPenaltypartyLegder(List<Map<String, Object>> costList
 	 * To get the List to Xml values
 	 */
 
-	private List<List<String>> getPenaltyItems(List<Set<List<Map<String,Object>>>> getTdsLedgerList) throws JAXBException, IOException{
+	private List<List<String>> getPenaltyItems(List<Set<List<Map<String,Object>>>> penaltyLedgerList) throws JAXBException, IOException{
 		
 		
 		double totalAmount = 0;
-		List<List<String>> listLesgerXML = new ArrayList<List<String>>();
+		List<List<String>> listLedgerXML = new ArrayList<List<String>>();
 		
 		
-		for (Set<List<Map<String,Object>>> set : getTdsLedgerList) {
+		for (Set<List<Map<String,Object>>> set : penaltyLedgerList) {
 		List<String> completeAllLedgerEntriesList = new ArrayList<String>();
 		String allLedgerEntriesXml = null;
 
@@ -309,21 +309,21 @@ public List<String> getCostPenaltypartyLegder(List<Map<String, Object>> costList
 			if(completeList!=null){
 			double amount = 0;
 			StringBuilder sb = new StringBuilder();;
-			String x = null;		
-			String getXmlFormatList = null;	
+			String itemsSoFar = null;		
+			String billAllocationsXml = null;	
 			CommonTally commonTally = null;
-			for (List<String> getBillAllocation : completeList) {
-				for (int i = 0; i < getBillAllocation.size(); i++) {
-					sb.append(getBillAllocation.get(i));
-					x = sb.toString();
+			for (List<String> billAllocation : completeList) {
+				for (int i = 0; i < billAllocation.size(); i++) {
+					sb.append(billAllocation.get(i));
+					itemsSoFar = sb.toString();
 				}
-				getXmlFormatList = x;
+				billAllocationsXml = itemsSoFar;
 			}
 			
 			commonTally = new CommonTally();
-			String allLedgers = "<ALLLEDGERENTRIES.LIST>"+new StringBuilder(getXmlFormatList).toString() +"</ALLLEDGERENTRIES.LIST>";
-			AllLedgerEntriesList getLedgerEntry = commonTally.getBillAmount(allLedgers);
-				Set<BillAllocationList> allBillAllocationList =getLedgerEntry.getBillAllocationList();
+			String allLedgers = "<ALLLEDGERENTRIES.LIST>"+new StringBuilder(billAllocationsXml).toString() +"</ALLLEDGERENTRIES.LIST>";
+			AllLedgerEntriesList ledgerEntry = commonTally.getBillAmount(allLedgers);
+				Set<BillAllocationList> allBillAllocationList =ledgerEntry.getBillAllocationList();
 				for (BillAllocationList allList : allBillAllocationList) {
 					String amount1 = allList.getAmount();
 					amount = amount + Double.parseDouble(amount1.trim());
@@ -350,7 +350,7 @@ public List<String> getCostPenaltypartyLegder(List<Map<String, Object>> costList
 						.append("<AMOUNT>"+amount+"</AMOUNT>")
 						.append("</COSTCENTREALLOCATIONS.LIST>")
 						.append("</CATEGORYALLOCATIONS.LIST>")		
-						.append(new StringBuilder(getXmlFormatList))
+						.append(new StringBuilder(billAllocationsXml))
 						.append("</ALLLEDGERENTRIES.LIST>")
 						.toString();
 
@@ -359,13 +359,13 @@ public List<String> getCostPenaltypartyLegder(List<Map<String, Object>> costList
 		
 			
 			completeAllLedgerEntriesList.add(allLedgerEntriesXml);
-			listLesgerXML.add(completeAllLedgerEntriesList);
+			listLedgerXML.add(completeAllLedgerEntriesList);
 				
 			}
 		
 			
 	System.out.println("total amount===================="+totalAmount);
-	return listLesgerXML;
+	return listLedgerXML;
 }
 
 	/*
@@ -403,12 +403,12 @@ public List<String> getCostPenaltypartyLegder(List<Map<String, Object>> costList
 	}
 
 	public String getEnvelopeDetails(String remoteId,
-			String voucherKey,List<String> costPenaltypartyLegder,String penaltyDate,long penaltyId, String companyName, String userId) throws ParseException{
+			String voucherKey,List<String> costPenaltyPartyLedger,String penaltyDate,long penaltyId, String companyName, String userId) throws ParseException{
 		
 		
-		String costCenter = costPenaltypartyLegder.get(0);
-		 String partyLedger = costPenaltypartyLegder.get(1);
-		 String penaltyLedger = costPenaltypartyLegder.get(2);
+		String costCenter = costPenaltyPartyLedger.get(0);
+		 String partyLedger = costPenaltyPartyLedger.get(1);
+		 String penaltyLedger = costPenaltyPartyLedger.get(2);
 		Random rand = new Random();
 		int masterId = rand.nextInt(5) + 40706;
 		int alterId = rand.nextInt(5) + 80936;
