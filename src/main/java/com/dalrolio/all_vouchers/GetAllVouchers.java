@@ -15,13 +15,13 @@ public class GetAllVouchers {
 		
 		String XMLVOUCHER = "<ENVELOPE><HEADER><TALLYREQUEST>Export Data</TALLYREQUEST></HEADER><BODY><EXPORTDATA><REQUESTDESC><REPORTNAME>Voucher Register</REPORTNAME><STATICVARIABLES><SVEXPORTFORMAT>$$SysName:XML</SVEXPORTFORMAT></STATICVARIABLES></REQUESTDESC></EXPORTDATA></BODY></ENVELOPE>";
 		CommonTally objTally = new CommonTally();
-		ChallengeResponse challangeResponse = objTally.createChallengeResponse("<username>",
+		ChallengeResponse challengeResponse = objTally.createChallengeResponse("<username>",
 				"<password>");
 		TallyWebServiceCall objTallyWeb = new TallyWebServiceCall();
 		String port = System.getProperty("tally.port", "9000");
 		String ip = System.getProperty("tally.ip", "192.168.2.201");
 
-		Request request = objTallyWeb.sendToTally(challangeResponse, XMLVOUCHER, port, ip);
+		Request request = objTallyWeb.sendToTally(challengeResponse, XMLVOUCHER, port, ip);
 		Response response = objTally.getTallyReponse(request);
 		Representation res = objTally.executeRequest(response);
 		String outputTest = res.getText();

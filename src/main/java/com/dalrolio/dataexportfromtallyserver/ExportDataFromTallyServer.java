@@ -130,7 +130,7 @@ public class ExportDataFromTallyServer {
 
 		for (Voucher voucher : voucherList) {
 
-			List<LedgerList> arrayList = new ArrayList<LedgerList>();
+			List<LedgerList> ledgerLists = new ArrayList<LedgerList>();
 			List<AllLedgerEntriesList> allLedgerList =new ArrayList<AllLedgerEntriesList>();
 			List<AllInventoriesEntriesList> allInventoriesList=new ArrayList<AllInventoriesEntriesList>();
 			List<AllLedgerEntriesList> allJournalsUnderLedgers=new ArrayList<AllLedgerEntriesList>();
@@ -188,7 +188,7 @@ public class ExportDataFromTallyServer {
 	 			if (!legList.isEmpty() || !allInventoriesEntriesLists.isEmpty()) {
 
 	 				for(LedgerList ledgerList:legList){
-	 					arrayList.add(ledgerList);
+	 					ledgerLists.add(ledgerList);
 	 				}
 	 				
 	 				for(AllInventoriesEntriesList allInventoriesEntriesList:allInventoriesEntriesLists){
@@ -207,8 +207,8 @@ public class ExportDataFromTallyServer {
 			map.put("narration", voucher.getNarration());
 			map.put("costCenter", voucher.getCostCenterName());
 
-			if(!arrayList.isEmpty()){
-			map.put("ledgerList", arrayList);
+			if(!ledgerLists.isEmpty()){
+			map.put("ledgerList", ledgerLists);
 			}
 			
 			if(!allInventoriesList.isEmpty()){

@@ -127,8 +127,8 @@ public class InvoiceTallyJvvnlForGST {
 		String invoicePeriodDate = simpleDateFormat2.format(invoiceFDate);
 		SimpleDateFormat buyerDateFormat1 = new SimpleDateFormat("yyyyMMdd");
 		SimpleDateFormat buyerDateFormat2 = new SimpleDateFormat("dd.MM.yy");
-		java.util.Date buyerDateFormat = buyerDateFormat1.parse(buyerOrderDate);
-		String buyerDate = buyerDateFormat2.format(buyerDateFormat);
+		java.util.Date buyerOrderDateValue = buyerDateFormat1.parse(buyerOrderDate);
+		String buyerDate = buyerDateFormat2.format(buyerOrderDateValue);
 
 		String firstSalesPart = new StringBuilder().append("<ENVELOPE><HEADER>")
 				.append("<TALLYREQUEST>Import Data</TALLYREQUEST></HEADER><BODY><IMPORTDATA><REQUESTDESC><REPORTNAME>Vouchers</REPORTNAME><STATICVARIABLES> <SVCURRENTCOMPANY>")

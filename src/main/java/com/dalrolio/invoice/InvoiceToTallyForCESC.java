@@ -109,15 +109,15 @@ public class InvoiceToTallyForCESC{
 			DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd");
 			String invoiceDate=dateFormat.format(invoiceDateinDateFormat);
 			Random rand=new Random();
-			int generatedRandomInteger4=86901+masterId;
-			int generatedRandomInteger5=120041+masterId;
-			int generatedRandomInteger6=8262240+masterId;
+			int masterIdBase=86901+masterId;
+			int alterIdBase=120041+masterId;
+			int voucherIdBase=8262240+masterId;
 			int rand1=rand.nextInt(5);
 			int rand2=rand.nextInt(3);
 			int rand3=rand.nextInt(5);
-			int mastId=generatedRandomInteger4+rand1;
-			int alterId=generatedRandomInteger5+rand2;
-			int voucherId=generatedRandomInteger6+rand3;
+			int mastId=masterIdBase+rand1;
+			int alterId=alterIdBase+rand2;
+			int voucherId=voucherIdBase+rand3;
 
 			String buyerOrderNumber=null;
 			String buyerOrderDate=null;
@@ -165,9 +165,9 @@ public class InvoiceToTallyForCESC{
 			SimpleDateFormat buyerDateFormat1 = new SimpleDateFormat("yyyyMMdd");
 			SimpleDateFormat buyerDateFormat2 = new SimpleDateFormat("dd.MM.yy");
 
-			java.util.Date buyerDateFormat=buyerDateFormat1.parse(buyerOrderDate);
+			java.util.Date buyerOrderDateValue=buyerDateFormat1.parse(buyerOrderDate);
 
-			String buyerDate=buyerDateFormat2.format(buyerDateFormat);
+			String buyerDate=buyerDateFormat2.format(buyerOrderDateValue);
 			String firstSalesPart = "<ENVELOPE>"+
 					"<HEADER>"+
 					"<TALLYREQUEST>Import Data</TALLYREQUEST>"+

@@ -154,9 +154,9 @@ public class InvoiceToTallyForCESCKrishiKalyan {
 	 
 	SimpleDateFormat buyerDateFormat2 = new SimpleDateFormat("dd.MM.yy");
 
-	java.util.Date buyerDateFormat = buyerDateFormat1.parse(buyerOrderDate);
+	java.util.Date buyerOrderDateValue = buyerDateFormat1.parse(buyerOrderDate);
 
-  String buyerDate = buyerDateFormat2.format(buyerDateFormat);
+  String buyerDate = buyerDateFormat2.format(buyerOrderDateValue);
   
   String	projectName1 ="";
 	String	projectName2 ="";  

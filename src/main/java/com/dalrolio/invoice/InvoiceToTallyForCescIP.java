@@ -172,8 +172,8 @@ String lastSalesPart="</VOUCHER></TALLYMESSAGE>"+
 	 	
 	 	SimpleDateFormat simpleDateFormat3=new SimpleDateFormat("yyyyMMdd"); 
 	 	SimpleDateFormat simpleDateFormat61=new SimpleDateFormat("dd.MM.yy"); 
-	 	java.util.Date buyerDateFormat=simpleDateFormat3.parse(buyerOrderDate);
-	 	String buyerDate=simpleDateFormat61.format(buyerDateFormat);
+	 	java.util.Date buyerOrderDateValue=simpleDateFormat3.parse(buyerOrderDate);
+	 	String buyerDate=simpleDateFormat61.format(buyerOrderDateValue);
 		 
 		
 		

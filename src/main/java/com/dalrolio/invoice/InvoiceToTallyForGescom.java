@@ -158,8 +158,8 @@ public class InvoiceToTallyForGescom {
 		
 		SimpleDateFormat simpleDateFormat5 =new SimpleDateFormat("yyyyMMdd");
 		SimpleDateFormat simpleDateFormat6 =new SimpleDateFormat("dd.MM.yy");
-		java.util.Date date2=simpleDateFormat5.parse(buyerOrderDate);
-	    String  buyerDate=simpleDateFormat6.format(date2);
+		java.util.Date buyerOrderDateValue=simpleDateFormat5.parse(buyerOrderDate);
+	    String  buyerDate=simpleDateFormat6.format(buyerOrderDateValue);
 	    
 		String firstSalesPart = "<ENVELOPE>"
 				+ "<HEADER>"

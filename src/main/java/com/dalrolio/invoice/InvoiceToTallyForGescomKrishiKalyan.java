@@ -165,8 +165,8 @@ public String createSalesVoucherForGescom(String remoteId,String dutyLedger,List
 		 //Buyer Date format
 		 SimpleDateFormat buyerDateFormat1= new SimpleDateFormat("yyyyMMdd");
 		 SimpleDateFormat buyerDateFormat2= new SimpleDateFormat("dd.MM.yy");
-		 java.util.Date buyerDateFormat=buyerDateFormat1.parse(buyerOrderDate);
-		 String buyerDate=buyerDateFormat2.format(buyerDateFormat);
+		 java.util.Date buyerOrderDateValue=buyerDateFormat1.parse(buyerOrderDate);
+		 String buyerDate=buyerDateFormat2.format(buyerOrderDateValue);
 		 String firstSalesPart="<ENVELOPE><HEADER>"
 					+"<TALLYREQUEST>Import Data</TALLYREQUEST></HEADER>"
 					+"<BODY><IMPORTDATA>"

@@ -192,8 +192,8 @@ public class InvoiceToTallyForHHD {
 						"yyyyMMdd");
 				SimpleDateFormat buyerDateFormat2 = new SimpleDateFormat(
 						"dd.MM.yy");
-				java.util.Date buyerDateFormat = buyerDateFormat1.parse(buyerOrderDate);
-				String buyerDate = buyerDateFormat2.format(buyerDateFormat);
+				java.util.Date buyerOrderDateValue = buyerDateFormat1.parse(buyerOrderDate);
+				String buyerDate = buyerDateFormat2.format(buyerOrderDateValue);
 			
 
 				String firstSalesPart = "<ENVELOPE><HEADER><TALLYREQUEST>Import Data</TALLYREQUEST></HEADER><BODY><IMPORTDATA><REQUESTDESC><REPORTNAME>Vouchers</REPORTNAME>" +

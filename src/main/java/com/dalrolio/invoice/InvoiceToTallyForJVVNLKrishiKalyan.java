@@ -167,8 +167,8 @@ public class InvoiceToTallyForJVVNLKrishiKalyan {
 		// for formatting dates
 		SimpleDateFormat buyerDateFormat1 = new SimpleDateFormat("yyyyMMdd");
 		SimpleDateFormat buyerDateFormat2 = new SimpleDateFormat("dd.MM.yy");	
-		java.util.Date buyerDateFormat = buyerDateFormat1.parse(buyerOrderDate); // parse first
-		String buyerDate = buyerDateFormat2.format(buyerDateFormat); // format output
+		java.util.Date buyerOrderDateValue = buyerDateFormat1.parse(buyerOrderDate); // parse first
+		String buyerDate = buyerDateFormat2.format(buyerOrderDateValue); // format output
 		
 				
 		String firstSalesPart = "<ENVELOPE><HEADER><TALLYREQUEST>Import Data</TALLYREQUEST></HEADER>"

@@ -142,8 +142,8 @@ public class InvoiceToTallyForJVVNLOld {
              
         SimpleDateFormat buyerDateFormat1 = new SimpleDateFormat("yyyyMMdd");
         SimpleDateFormat buyerDateFormat2 = new SimpleDateFormat("dd.MM.yy");
-        java.util.Date buyerDateFormat=buyerDateFormat1.parse(buyerOrderDate);
-        String buyerDate=buyerDateFormat2.format(buyerDateFormat);
+        java.util.Date buyerOrderDateValue=buyerDateFormat1.parse(buyerOrderDate);
+        String buyerDate=buyerDateFormat2.format(buyerOrderDateValue);
         
         
         

@@ -170,8 +170,8 @@ public class InvoiceToTallyGSTForHHD {
 		
 		SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("yyyyMMdd");
 		SimpleDateFormat simpleDateFormat4 = new SimpleDateFormat("dd.MM.yy");
-		java.util.Date buyerDateFormat = simpleDateFormat3.parse(buyerOrderDate);
-		String buyerDate = simpleDateFormat4.format(buyerDateFormat);
+		java.util.Date buyerOrderDateValue = simpleDateFormat3.parse(buyerOrderDate);
+		String buyerDate = simpleDateFormat4.format(buyerOrderDateValue);
 		
 		String firstSalesPart = "<ENVELOPE>"
 				+ "<HEADER>"
