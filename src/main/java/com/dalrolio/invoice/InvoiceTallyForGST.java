@@ -84,9 +84,8 @@ public class InvoiceTallyForGST {
         }
 
         // calculating all line items (total modified amount)
-        String xml = "<VOUCHER>";
         CommonTally commonTally = new CommonTally();
-        Voucher voucher = commonTally.getInventories(xml + inventoryXml + "</VOUCHER>");
+        Voucher voucher = commonTally.getInventories("<VOUCHER>" + inventoryXml + "</VOUCHER>");
         List<AllInventoriesEntriesList> allInventoriesEntriesLists = voucher.getAllInventoriesEntriesLists();//allinventoriesentries.list
         for (AllInventoriesEntriesList allInventoriesEntriesList : allInventoriesEntriesLists) {
             String amount1 = allInventoriesEntriesList.getAmount();
